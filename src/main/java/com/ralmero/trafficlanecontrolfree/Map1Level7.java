@@ -1849,10 +1849,10 @@ public class Map1Level7 extends Activity  implements AdListener {
 								- (imgTemp.getWidth() / 2)
 								&& mX <= (imgTemp.getWidth() / 2) + tx
 										+ (imgTemp.getWidth() / 2)) {
-							if (mY >= ((ty - (imgTemp.getHeight() / 2))
+							if (mY >= (ty - (imgTemp.getHeight() / 2))
 									- (imgTemp.getHeight() / 2)
 									&& mY <= (imgTemp.getHeight() / 2) + ty
-											+ (imgTemp.getHeight() / 2))) {
+											+ (imgTemp.getHeight() / 2)) {
 								objTemp = car_Objects.get(eventPropagate);
 								break;
 							}

@@ -1,0 +1,14 @@
+// Stand-in for the AdMob SDK (com.google.ads), which no registry serves: what an AdView tells.
+package com.google.ads;
+
+public interface AdListener {
+	void onReceiveAd(Ad ad);
+
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error);
+
+	void onPresentScreen(Ad ad);
+
+	void onDismissScreen(Ad ad);
+
+	void onLeaveApplication(Ad ad);
+}
