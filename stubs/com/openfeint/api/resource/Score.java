@@ -1,6 +1,8 @@
-// Stand-in for the OpenFeint SDK (com.openfeint.api), which no registry serves: no server; each
-// leaderboard keeps its best score for this run of the app.
+// Stand-in for the OpenFeint SDK (com.openfeint.api), which no registry serves: no server; once
+// OpenFeint is initialized, each leaderboard keeps its best score for this run of the app.
 package com.openfeint.api.resource;
+
+import com.openfeint.api.OpenFeint;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +23,10 @@ public class Score {
 	}
 
 	public void submitTo(Leaderboard leaderboard, SubmitToCB cb) {
+		if (OpenFeint.getContext() == null) {
+			cb.onFailure("OpenFeint is not initialized");
+			return;
+		}
 		Long old;
 		synchronized (best) {
 			old = best.get(leaderboard.resourceID);

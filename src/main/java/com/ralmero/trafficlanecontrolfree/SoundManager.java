@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class SoundManager {
 	private final Context context;
-	private SoundPool pool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
+	SoundPool pool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
 	private final ArrayList<Integer> sounds = new ArrayList<Integer>();
 
 	public SoundManager(Context context) {
