@@ -2364,9 +2364,9 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 							}
 							tempObj.setFy(mY4);
 
-							flgPath = true;
+							flgPath = false;
 							tempObj.sameZone = true;
-							tempObj.up_Event = false;
+							tempObj.up_Event = true;
 							tempObj.directedLane = 4;
 
 							if (tempObj.flgLane != tempObj.directedLane)
