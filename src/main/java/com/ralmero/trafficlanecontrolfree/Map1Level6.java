@@ -568,7 +568,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 		// until then; "no thanks" only closes it. The pause dialog opens first, so closing the
 		// rating leaves the game paused behind it.
 		if (LoadPreferences1("RATEAPP")) {
-			pauseTime += endpause - startpause;
+			startpause = System.currentTimeMillis();
 			flgPause = true;
 			showDialog(DIALOG_PAUSED_ID);
 			showDialog(RATE_DIALOUGE);
@@ -928,7 +928,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 						else {
 							menu.backgroundSound = MediaPlayer.create(
 									getApplicationContext(),
-									R.raw.line_change);
+									R.raw.background);
 							menu.backgroundSound.start();
 						}
 					}
