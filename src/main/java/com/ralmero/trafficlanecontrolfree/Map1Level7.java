@@ -918,7 +918,7 @@ public class Map1Level7 extends Activity  implements AdListener {
 				cnv.drawLine(timeAreaX, timeAreaY, moveTo, timeAreaY, timePaint);
 				cnv.drawBitmap(arrow, moveTo - 7, arrowMoveToY, null);
 				cnv.drawText(tempEarnings + "", cashAreaX, cashAreaY, paintText);
-				cnv.drawText(8 + "", levelAreaX, levelAreaY, paintText);
+				cnv.drawText(7 + "", levelAreaX, levelAreaY, paintText);
 				cnv.drawText(Score + "", scoreAreaX, scoreAreaY, paintText);
 				cnv.drawBitmap(pause, width - pause.getWidth(), 0, null);
 
