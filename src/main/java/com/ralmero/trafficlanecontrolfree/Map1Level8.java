@@ -386,8 +386,10 @@ public class Map1Level8 extends Activity implements AdListener
 				{
 					// RATEAPP defaults to true, so every level start pauses under the rate dialog
 					// until the player chooses to rate. endpause and startpause are both still 0
-					// here, so nothing is added to pauseTime.
+					// here, so nothing is added to pauseTime. No running frame has stamped
+					// startpause yet, so the pause begun here stamps it for Resume.
 					pauseTime = pauseTime + (endpause-startpause);
+					startpause = System.currentTimeMillis();
 					flgPause=true;
 					showDialog(DIALOG_PAUSED_ID);
 					showDialog(RATE_DIALOUGE);
