@@ -71,7 +71,7 @@ public class Map1Level7Test {
 		assertEquals(10, prefs().getInt("map1level7score", 0));
 		assertTrue(texts.contains("7@" + (int) a.levelAreaX));
 		assertTrue(texts.contains("10@" + a.scoreAreaX));
-		a.Score = 240; // as if 23 more cars had scored; the fourth good exit since the last cash
+		a.Score = 240; // as if 23 more cars had scored, four of them since the cash last rose
 		a.passed = 40;
 		while (a._panelView.car_Objects.contains(second))
 			frames(1);
@@ -81,7 +81,7 @@ public class Map1Level7Test {
 		a.checkSecond = 1;
 		a.start -= 1000;
 		frames(1);
-		assertEquals("More Levels Comming Up..", status(endDialog()));
+		assertEquals("More Levels Comming Up..", text(R.id.level_status));
 		assertEquals(9, prefs().getInt("maps", 0));
 		assertEquals(40, prefs().getInt("earning", 0));
 		assertEquals(250, prefs().getInt("map1level7score", 0));
@@ -105,7 +105,7 @@ public class Map1Level7Test {
 		float x = second.getX();
 		frames(5);
 		assertEquals(x, second.getX(), 0f);
-		assertEquals("Game Over", status(endDialog()));
+		assertEquals("Game Over", text(R.id.level_status));
 		assertEquals(7, prefs().getInt("maps", 0));
 	}
 
@@ -119,7 +119,7 @@ public class Map1Level7Test {
 			frames(1);
 		}
 		assertEquals(120, ticks);
-		assertEquals("Level Failed", status(endDialog()));
+		assertEquals("Level Failed", text(R.id.level_status));
 		assertEquals(7, prefs().getInt("maps", 0));
 	}
 
@@ -194,27 +194,23 @@ public class Map1Level7Test {
 		return (up[lane - 1] + down[lane - 1]) / 2f;
 	}
 
+	/** The view of that id in the latest dialog showing it. */
+	private View view(int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int k = shown.size() - 1; k >= 0; k--)
+			if (shown.get(k).isShowing() && shown.get(k).findViewById(id) != null)
+				return shown.get(k).findViewById(id);
+		throw new AssertionError("no dialog shows " + id);
+	}
+
+	private String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
 	private void click(int id) {
+		view(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && d.findViewById(id) != null) {
-				d.findViewById(id).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		throw new AssertionError("no dialog with that button");
-	}
-
-	private Dialog endDialog() {
-		shadowOf(Looper.getMainLooper()).idle();
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && d.findViewById(R.id.level_status) != null)
-				return d;
-		throw new AssertionError("no end dialog");
-	}
-
-	private static String status(Dialog d) {
-		return ((TextView) d.findViewById(R.id.level_status)).getText().toString();
 	}
 
 	private SharedPreferences prefs() {
