@@ -1217,7 +1217,7 @@ public class Map1Level1 extends Activity implements AdListener
 						// ACTION_UP uses for the car's target x, so the two must change together.
 						if(flgPath)
 						{
-							if(ob.angle==180 || ob.angle_quad==2 || ob.angle==3)
+							if(ob.angle==180 || ob.angle_quad==2 || ob.angle_quad==3)
 							{
 								if(flgMoveLane1)
 								{
