@@ -1394,7 +1394,7 @@ public class Map1Level4 extends Activity implements AdListener {
         }
 
         public void Crashed() {
-            _run = false;
+            _thread.setRunning(false);
             // handlerCheck latches, so the level-end message is posted once. The crash branch in
             // onDraw calls this on every frame while counter is 1.
             if (intent == null && handlerCheck == 0) {
@@ -2518,7 +2518,7 @@ public class Map1Level4 extends Activity implements AdListener {
         }
 
         /**
-         * Called with false from surfaceDestroyed to end the loop after its current pass.
+         * Called with false from surfaceDestroyed and Crashed to end the loop after its pass.
          */
         public void setRunning(boolean run) {
             _run = run;
