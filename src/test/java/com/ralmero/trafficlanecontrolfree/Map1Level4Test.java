@@ -229,6 +229,7 @@ public class Map1Level4Test {
 		frame();
 		DragGraphicObject first = v.car_Objects.get(0); // lane 1, towards the lane-1 hurdle
 		tap(480, a.mY1);
+		frame(); // the game thread draws on behind the dialog
 		assertTrue(a.flgPause);
 		assertEquals("Total Cash: 100$", text(R.id.total_earnings));
 		click(R.id.btn_remove_hurdle);
@@ -237,6 +238,7 @@ public class Map1Level4Test {
 		assertFalse(a.flgPause);
 
 		tap(320, a.mY4);
+		frame();
 		assertEquals("Insufficient Cash ", text(R.id.txt_unlock_hurdle));
 		assertEquals(View.INVISIBLE, shown(R.id.btn_remove_hurdle).findViewById(R.id.btn_remove_hurdle).getVisibility());
 		click(R.id.btn_ok);
