@@ -568,6 +568,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 		// until then; "no thanks" only closes it. The pause dialog opens first, so closing the
 		// rating leaves the game paused behind it.
 		if (LoadPreferences1("RATEAPP")) {
+			pauseTime += endpause - startpause;
 			startpause = System.currentTimeMillis();
 			flgPause = true;
 			showDialog(DIALOG_PAUSED_ID);
