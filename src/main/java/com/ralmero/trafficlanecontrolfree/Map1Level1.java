@@ -1644,6 +1644,7 @@ public class Map1Level1 extends Activity implements AdListener
 				// rectangle ad dialog appears only on the first pause of the level.
 				if(down_mX>width-pause.getWidth() && down_mX<width && down_mY>0 && down_mY<pause.getHeight())
 				{	
+					tempObj=null;
 					if(!flgPause)
 					{
 						flgPause=true;

@@ -1263,6 +1263,7 @@ public class Map1Level2 extends Activity implements AdListener
 				 
 				if (down_mX>width-pause.getWidth()&& down_mX<width && down_mY>0 && down_mY<pause.getHeight()) 
 				{
+					tempObj = null;
 					if (!flgPause)
 					{
 						flgPause = true;
@@ -1277,7 +1278,7 @@ public class Map1Level2 extends Activity implements AdListener
 					}
 				} else {
 					// Outside the pause button, the touch picks the car under the finger, or null
-					// when no car is hit. A pause-button touch leaves tempObj as it was.
+					// when no car is hit. A pause-button touch picks no car.
 					tempObj = GetTouchedObject(down_mX, down_mY);
 				}
 				if (tempObj != null) {

@@ -1769,6 +1769,7 @@ public class Map1Level3 extends Activity implements AdListener {
 				// This hit box matches the pause bitmap drawn in the top-right corner in onDraw.
 				if (down_mX > (width - pause.getWidth()) && down_mX < width
 						&& down_mY > 0 && down_mY < (pause.getHeight())) {
+					tempObj = null;
 					if (flgPause == false) {
 						flgPause = true;
 						Map1Level3.this.showDialog(DIALOG_PAUSED_ID);

@@ -1927,6 +1927,7 @@ public class Map1Level4 extends Activity implements AdListener {
                 // Any other touch selects a car, or none.
                 if (down_mX > (width - pause.getWidth()) && down_mX < width
                         && down_mY > 0 && down_mY < pause.getHeight()) {
+                    tempObj = null;
                     if (!flgPause) {
                         flgPause = true;
                         showDialog(DIALOG_PAUSED_ID);

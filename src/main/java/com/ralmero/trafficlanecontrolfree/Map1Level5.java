@@ -2002,6 +2002,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 			// Tapping it again while paused does nothing.
 			if ((down_mX > (width - pause.getWidth())) && (down_mX < width) && (down_mY > 0) && (down_mY < (pause.getHeight())))
 			{
+				tempObj = null;
 				if (flgPause == false)
 				{
 

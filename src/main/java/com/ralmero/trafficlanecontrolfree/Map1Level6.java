@@ -2616,6 +2616,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 				// a car.
 				if (down_mX > width - pause.getWidth()&&down_mX<width
 						&& down_mY > 0&&down_mY<pause.getHeight()) {
+					tempObj = null;
 					if (!flgPause) {
 
 				

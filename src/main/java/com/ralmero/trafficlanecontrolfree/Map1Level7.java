@@ -1524,6 +1524,7 @@ public class Map1Level7 extends Activity  implements AdListener {
 				// This top-right hit box matches where onDraw paints the pause bitmap.
 				if (down_mX > width - pause.getWidth() && down_mX < width
 						&& down_mY > 0 && down_mY < pause.getHeight()) {
+					tempObj = null;
 					if (!flgPause) {
 						flgPause = true;
 						showDialog(DIALOG_PAUSED_ID);

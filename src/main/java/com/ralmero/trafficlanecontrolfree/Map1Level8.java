@@ -2047,6 +2047,7 @@ public class Map1Level8 extends Activity implements AdListener
 					if(down_mX >(float)width-pause.getWidth() && down_mX <(float)width
 							&& down_mY >0f && down_mY <(float)pause.getHeight())
 					{
+						tempObj = null;
 						if(!flgPause)
 						{
 						flgPause = true;

@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What every level has alike: the pause dialog's Music button, the remove-ad button and the FPS text. */
+/** What every level has alike: the pause icon and its dialog, the remove-ad button and the FPS text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LevelControlsTest {
@@ -67,6 +69,37 @@ public class LevelControlsTest {
 			assertFalse(level.getSimpleName(), menu.backgroundSound.isPlaying() || prefs().getBoolean("SoundPlay", true));
 			pause.findViewById(R.id.btn_music).performClick();
 			assertTrue(level.getSimpleName(), menu.backgroundSound.isPlaying() && prefs().getBoolean("SoundPlay", false));
+		}
+	}
+
+	@Test
+	public void pauseTapAfterADragLeavesTheDraggedCarDriving() throws Exception {
+		for (Class<?> level : LEVELS) {
+			ShadowDialog.reset();
+			Activity a = start(level);
+			View v = view(a);
+			java.lang.reflect.Method step = v.getClass().getMethod("update_physics");
+			List<?> cars = (List<?>) v.getClass().getField("car_Objects").get(v);
+			DragGraphicObject car = null;
+			for (int n = 0; car == null; n++) {
+				assertTrue(level.getSimpleName(), n < 1000);
+				step.invoke(v);
+				for (Object c : cars)
+					if (((DragGraphicObject) c).getX() > 200 && ((DragGraphicObject) c).getX() < 600)
+						car = (DragGraphicObject) c;
+			}
+			float x = car.getX(), y = car.getY();
+			v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+			v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+			tap(a, 780, 20);
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				if (d.isShowing() && d.findViewById(R.id.btn_resume) != null)
+					d.findViewById(R.id.btn_resume).performClick();
+			x = car.getX();
+			step.invoke(v);
+			assertFalse(level.getSimpleName(), car.getTouched());
+			assertTrue(level.getSimpleName(), car.getX() != x);
 		}
 	}
 
