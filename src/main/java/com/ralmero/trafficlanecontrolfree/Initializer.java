@@ -156,7 +156,7 @@ private void callAirPushNotificaton() {
 
 							public void run() {
 
-								frmMain.post(new Runnable() {
+								uiHandler.post(new Runnable() {
 									public void run() {
 											new Airpush(getApplicationContext(), "YOUR_AIRPUSH_APP_ID", "YOUR_AIRPUSH_API_KEY",false,true,true);
 									}

@@ -394,7 +394,7 @@ public class menu extends Activity
 				// exception is caught, so no ad is requested.
 				if (cm.getActiveNetworkInfo().isConnectedOrConnecting()) {
 					LinearLayout adLayout = new LinearLayout(this);
-					adLayout.post(new Runnable() {
+					runOnUiThread(new Runnable() {
 						
 						public void run() {
 							// myController stays null until this Runnable runs, and onDestroy
