@@ -9,9 +9,11 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -127,6 +129,10 @@ public class Map1Level1Test {
 		runOutTime();
 		Dialog end = dialog(R.id.level_status);
 		assertEquals("Level Complete", text(end, R.id.level_status));
+		// below the banner, the dialog shows its last button whole
+		Rect shown = new Rect();
+		View mainMenu = end.findViewById(R.id.mainmenu);
+		assertTrue(mainMenu.getGlobalVisibleRect(shown) && shown.height() == mainMenu.getHeight());
 		assertEquals("" + a.Score, text(end, R.id.level_score));
 		assertEquals(2, prefs.getInt("maps", 0));
 		assertEquals(20, prefs.getInt("earning", 0));
