@@ -1,6 +1,7 @@
 package com.ralmero.trafficlanecontrolfree;
 
 import static com.ralmero.trafficlanecontrolfree.MenuTest.prefs;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,11 +61,7 @@ public class LevelControlsTest {
 		for (Class<?> level : LEVELS) {
 			ShadowDialog.reset();
 			tap(start(level), 780, 20);
-			Dialog pause = null;
-			for (Dialog d : ShadowDialog.getShownDialogs())
-				if (d.findViewById(R.id.btn_music) != null)
-					pause = d;
-			assertNotNull(level.getSimpleName(), pause);
+			Dialog pause = shown(R.id.btn_music);
 			pause.findViewById(R.id.btn_music).performClick();
 			assertFalse(level.getSimpleName(), menu.backgroundSound.isPlaying() || prefs().getBoolean("SoundPlay", true));
 			pause.findViewById(R.id.btn_music).performClick();
@@ -93,9 +90,7 @@ public class LevelControlsTest {
 			v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
 			v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 			tap(a, 780, 20);
-			for (Dialog d : ShadowDialog.getShownDialogs())
-				if (d.isShowing() && d.findViewById(R.id.btn_resume) != null)
-					d.findViewById(R.id.btn_resume).performClick();
+			shown(R.id.btn_resume).findViewById(R.id.btn_resume).performClick();
 			x = car.getX();
 			step.invoke(v);
 			assertFalse(level.getSimpleName(), car.getTouched());

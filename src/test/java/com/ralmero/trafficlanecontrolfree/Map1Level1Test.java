@@ -1,5 +1,8 @@
 package com.ralmero.trafficlanecontrolfree;
 
+import static com.ralmero.trafficlanecontrolfree.MenuTest.shown;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.started;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,24 +13,19 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -39,7 +37,7 @@ public class Map1Level1Test {
 
 	/** Stores the progress, presses Play on level select and gives the level's view its (unstarted) game thread. */
 	private void startLevel(int earning) throws Exception {
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("trafficrush", 0);
+		prefs = MenuTest.prefs();
 		prefs.edit().putInt("maps", 1).putInt("earning", earning).putInt("map1level1score", 0).commit();
 		maps m = Robolectric.buildActivity(maps.class).setup().get();
 		m.findViewById(R.id.play).performClick();
@@ -83,24 +81,6 @@ public class Map1Level1Test {
 		}
 	}
 
-	/** The most recent shown dialog holding the view id, after the posted messages have run. */
-	private Dialog dialog(int id) {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
-				return shown.get(i);
-		return null;
-	}
-
-	private String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	private String started() {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void playedThroughOverTheMinimumCompletesAndUnlocksLevel2() throws Exception {
 		startLevel(0);
@@ -127,18 +107,18 @@ public class Map1Level1Test {
 		assertTrue(guided);
 		assertEquals(20, a.tempEarnings);
 		runOutTime();
-		Dialog end = dialog(R.id.level_status);
+		Dialog end = shown(R.id.level_status);
 		assertEquals("Level Complete", text(end, R.id.level_status));
 		// below the banner, the dialog shows its last button whole
-		Rect shown = new Rect();
+		Rect bounds = new Rect();
 		View mainMenu = end.findViewById(R.id.mainmenu);
-		assertTrue(mainMenu.getGlobalVisibleRect(shown) && shown.height() == mainMenu.getHeight());
+		assertTrue(mainMenu.getGlobalVisibleRect(bounds) && bounds.height() == mainMenu.getHeight());
 		assertEquals("" + a.Score, text(end, R.id.level_score));
 		assertEquals(2, prefs.getInt("maps", 0));
 		assertEquals(20, prefs.getInt("earning", 0));
 		assertEquals(a.Score, prefs.getInt("map1level1score", 0));
 		end.findViewById(R.id.restart).performClick();
-		assertEquals(Map1Level2.class.getName(), started());
+		assertEquals(Map1Level2.class.getName(), started(a));
 	}
 
 	@Test
@@ -160,25 +140,25 @@ public class Map1Level1Test {
 		float x = c.getX();
 		frame();
 		assertEquals(x, c.getX(), 0);
-		Dialog end = dialog(R.id.level_status);
+		Dialog end = shown(R.id.level_status);
 		assertEquals("Game Over", text(end, R.id.level_status));
 		assertEquals(1, prefs.getInt("maps", 0));
 		assertEquals(0, prefs.getInt("earning", -1));
 		end.findViewById(R.id.restart).performClick();
-		assertEquals(Map1Level1.class.getName(), started());
+		assertEquals(Map1Level1.class.getName(), started(a));
 	}
 
 	@Test
 	public void timeUpUnderTheMinimumFailsAndKeepsMaps() throws Exception {
 		startLevel(30);
 		runOutTime();
-		Dialog end = dialog(R.id.level_status);
+		Dialog end = shown(R.id.level_status);
 		assertEquals("Level Failed", text(end, R.id.level_status));
 		assertEquals("30$", text(end, R.id.level_earning));
 		assertEquals(1, prefs.getInt("maps", 0));
 		assertEquals(30, prefs.getInt("earning", 0));
 		end.findViewById(R.id.restart).performClick();
-		assertEquals(Map1Level1.class.getName(), started());
+		assertEquals(Map1Level1.class.getName(), started(a));
 	}
 
 	/** Thirty seconds pass with the game paused; the dialog's button then goes on. */
@@ -186,7 +166,7 @@ public class Map1Level1Test {
 		DragGraphicObject c = v.car_Objects.get(0);
 		float x = c.getX();
 		long ms = a.miliseconds;
-		Dialog d = dialog(button);
+		Dialog d = shown(button);
 		assertTrue(a.flgPause);
 		a.start -= 30000;
 		a.startpause -= 30000;
@@ -210,7 +190,7 @@ public class Map1Level1Test {
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		pausedThirtySeconds(R.id.no);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		dialog(R.id.yes).findViewById(R.id.yes).performClick();
+		shown(R.id.yes).findViewById(R.id.yes).performClick();
 		assertTrue(a.isFinishing());
 	}
 }

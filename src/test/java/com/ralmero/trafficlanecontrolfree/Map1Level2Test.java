@@ -1,5 +1,8 @@
 package com.ralmero.trafficlanecontrolfree;
 
+import static com.ralmero.trafficlanecontrolfree.MenuTest.shown;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.started;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +12,12 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import org.junit.Before;
@@ -25,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -47,7 +45,7 @@ public class Map1Level2Test {
 
 	/** Stores the progress, picks level 2 on level select, presses Play and gives the view its (unstarted) game thread. */
 	private void startLevel(int earning) throws Exception {
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("trafficrush", 0);
+		prefs = MenuTest.prefs();
 		prefs.edit().putInt("maps", 2).putInt("earning", earning).putInt("map1level2score", 0).commit();
 		maps m = Robolectric.buildActivity(maps.class).setup().get();
 		m.findViewById(R.id.next).performClick();
@@ -98,24 +96,6 @@ public class Map1Level2Test {
 		}
 	}
 
-	/** The most recent shown dialog holding the view id, after the posted messages have run. */
-	private Dialog dialog(int id) {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
-				return shown.get(i);
-		return null;
-	}
-
-	private String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	private String started() {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void playedThroughOverTheMinimumCompletesAndUnlocksLevel3() throws Exception {
 		startLevel(0);
@@ -129,14 +109,14 @@ public class Map1Level2Test {
 		}
 		assertEquals(20, a.tempEarnings);
 		runOutTime();
-		Dialog end = dialog(R.id.level_status);
+		Dialog end = shown(R.id.level_status);
 		assertEquals("Level Complete", text(end, R.id.level_status));
 		assertEquals("" + a.Score, text(end, R.id.level_score));
 		assertEquals(3, prefs.getInt("maps", 0));
 		assertEquals(20, prefs.getInt("earning", 0));
 		assertEquals(a.Score, prefs.getInt("map1level2score", 0));
 		end.findViewById(R.id.restart).performClick();
-		assertEquals(Map1Level3.class.getName(), started());
+		assertEquals(Map1Level3.class.getName(), started(a));
 	}
 
 	@Test
@@ -151,25 +131,25 @@ public class Map1Level2Test {
 		float x = c.getX();
 		frame();
 		assertEquals(x, c.getX(), 0);
-		Dialog end = dialog(R.id.level_status);
+		Dialog end = shown(R.id.level_status);
 		assertEquals("Game Over", text(end, R.id.level_status));
 		assertEquals(2, prefs.getInt("maps", 0));
 		assertEquals(0, prefs.getInt("earning", -1));
 		end.findViewById(R.id.restart).performClick();
-		assertEquals(Map1Level2.class.getName(), started());
+		assertEquals(Map1Level2.class.getName(), started(a));
 	}
 
 	@Test
 	public void timeUpUnderTheMinimumFailsAndKeepsMaps() throws Exception {
 		startLevel(30);
 		runOutTime();
-		Dialog end = dialog(R.id.level_status);
+		Dialog end = shown(R.id.level_status);
 		assertEquals("Level Failed", text(end, R.id.level_status));
 		assertEquals("30$", text(end, R.id.level_earning));
 		assertEquals(2, prefs.getInt("maps", 0));
 		assertEquals(30, prefs.getInt("earning", 0));
 		end.findViewById(R.id.restart).performClick();
-		assertEquals(Map1Level2.class.getName(), started());
+		assertEquals(Map1Level2.class.getName(), started(a));
 	}
 
 	/** Thirty seconds pass with the game paused; the dialog's button then goes on. */
@@ -177,7 +157,7 @@ public class Map1Level2Test {
 		DragGraphicObject c = v.car_Objects.get(0);
 		float x = c.getX();
 		long ms = a.miliseconds;
-		Dialog d = dialog(button);
+		Dialog d = shown(button);
 		assertTrue(a.flgPause);
 		a.start -= 30000;
 		a.startpause -= 30000;
@@ -201,7 +181,7 @@ public class Map1Level2Test {
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		pausedThirtySeconds(R.id.no);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		dialog(R.id.yes).findViewById(R.id.yes).performClick();
+		shown(R.id.yes).findViewById(R.id.yes).performClick();
 		assertTrue(a.isFinishing());
 	}
 
@@ -210,7 +190,7 @@ public class Map1Level2Test {
 		touch(MotionEvent.ACTION_DOWN, a.Hurdle.getX(), a.mY1);
 		touch(MotionEvent.ACTION_UP, a.Hurdle.getX(), a.mY1);
 		assertTrue(a.flgPause);
-		return dialog(R.id.btn_remove_hurdle);
+		return shown(R.id.btn_remove_hurdle);
 	}
 
 	@Test

@@ -1,13 +1,13 @@
 package com.ralmero.trafficlanecontrolfree;
 
+import static com.ralmero.trafficlanecontrolfree.MenuTest.prefs;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,16 +19,13 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Level 4 played through its own classes: 4 lanes, 90 s, minimum 150, two hurdles at 100 each. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +34,6 @@ public class Map1Level4Test {
 	private Map1Level4 a;
 	private Map1Level4.CustomView v;
 	private final Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
-
-	private SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("trafficrush", 0);
-	}
 
 	/** Level select with "maps" 4: Next three times, Play, then the level it starts. */
 	private void start(int earning) {
@@ -108,15 +101,6 @@ public class Map1Level4Test {
 		a.start -= ms;
 		a.startpause -= ms;
 		frame();
-	}
-
-	/** The latest dialog holding the view (Robolectric's removeDialog does not dismiss). */
-	private Dialog shown(int id) {
-		List<Dialog> l = ShadowDialog.getShownDialogs();
-		for (int i = l.size() - 1; i >= 0; i--)
-			if (l.get(i).findViewById(id) != null)
-				return l.get(i);
-		throw new AssertionError("no dialog shows " + id);
 	}
 
 	private String text(int id) {

@@ -1,6 +1,8 @@
 package com.ralmero.trafficlanecontrolfree;
 
-import static android.os.Looper.getMainLooper;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.shown;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.started;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.text;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
@@ -16,19 +18,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -41,7 +39,7 @@ public class Map1Level5Test {
 
 	/** Level select with levels 1-5 open, 30 cash and a best of 50: Next to level 5, Play. */
 	private void start() {
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("trafficrush", 0);
+		prefs = MenuTest.prefs();
 		prefs.edit().putInt("maps", 5).putInt("earning", 30).putInt("map1level5score", 50).commit();
 		maps m = Robolectric.buildActivity(maps.class).setup().get();
 		for (int i = 1; i < 5; i++)
@@ -89,29 +87,11 @@ public class Map1Level5Test {
 		}
 	}
 
-	/** The newest dialog holding viewId (Robolectric's removeDialog leaves the old one shown). */
-	private Dialog shown(int viewId) {
-		shadowOf(getMainLooper()).idle();
-		List<Dialog> all = ShadowDialog.getShownDialogs();
-		for (int i = all.size() - 1; i >= 0; i--)
-			if (all.get(i).findViewById(viewId) != null)
-				return all.get(i);
-		throw new AssertionError("no dialog");
-	}
-
 	private Dialog runOutOfTime() {
 		a.checkSecond = 1;
 		a.start -= 1000;
 		frame();
 		return shown(R.id.level_status);
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	private String started() {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
@@ -127,7 +107,7 @@ public class Map1Level5Test {
 		assertEquals(6, prefs.getInt("maps", 0));
 		assertEquals(30 + 40, prefs.getInt("earning", 0));
 		end.findViewById(R.id.restart).performClick();
-		assertEquals(Map1Level6.class.getName(), started());
+		assertEquals(Map1Level6.class.getName(), started(a));
 	}
 
 	@Test
@@ -168,7 +148,7 @@ public class Map1Level5Test {
 		assertEquals("Level Failed", text(end, R.id.level_status));
 		assertEquals(5, prefs.getInt("maps", 0));
 		end.findViewById(R.id.restart).performClick();
-		assertEquals(Map1Level5.class.getName(), started());
+		assertEquals(Map1Level5.class.getName(), started(a));
 	}
 
 	@Test

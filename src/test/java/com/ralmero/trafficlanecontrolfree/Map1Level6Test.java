@@ -1,6 +1,8 @@
 package com.ralmero.trafficlanecontrolfree;
 
-import static android.os.Looper.getMainLooper;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.shown;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.started;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.text;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
@@ -17,19 +19,15 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -42,7 +40,7 @@ public class Map1Level6Test {
 
 	/** Level select with levels 1-6 open, the given cash and a best of 50: Next to level 6, Play. */
 	private void start(int earning, boolean rate) {
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("trafficrush", 0);
+		prefs = MenuTest.prefs();
 		prefs.edit().putInt("maps", 6).putInt("earning", earning).putInt("map1level6score", 50)
 				.putBoolean("RATEAPP", rate).commit();
 		maps m = Robolectric.buildActivity(maps.class).setup().get();
@@ -100,29 +98,11 @@ public class Map1Level6Test {
 		}
 	}
 
-	/** The newest dialog holding viewId (Robolectric's removeDialog leaves the old one shown). */
-	private Dialog shown(int viewId) {
-		shadowOf(getMainLooper()).idle();
-		List<Dialog> all = ShadowDialog.getShownDialogs();
-		for (int i = all.size() - 1; i >= 0; i--)
-			if (all.get(i).findViewById(viewId) != null)
-				return all.get(i);
-		throw new AssertionError("no dialog");
-	}
-
 	private Dialog runOutOfTime() {
 		a.checkSecond = 1;
 		a.start -= 1000;
 		frame();
 		return shown(R.id.level_status);
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	private String started() {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
@@ -138,7 +118,7 @@ public class Map1Level6Test {
 		assertEquals(7, prefs.getInt("maps", 0));
 		assertEquals(30 + 40, prefs.getInt("earning", 0));
 		end.findViewById(R.id.restart).performClick();
-		assertEquals(Map1Level7.class.getName(), started());
+		assertEquals(Map1Level7.class.getName(), started(a));
 	}
 
 	@Test
@@ -169,7 +149,7 @@ public class Map1Level6Test {
 		assertEquals("Level Failed", text(end, R.id.level_status));
 		assertEquals(6, prefs.getInt("maps", 0));
 		end.findViewById(R.id.restart).performClick();
-		assertEquals(Map1Level6.class.getName(), started());
+		assertEquals(Map1Level6.class.getName(), started(a));
 	}
 
 	@Test

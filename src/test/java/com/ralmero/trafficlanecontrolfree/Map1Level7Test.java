@@ -1,14 +1,13 @@
 package com.ralmero.trafficlanecontrolfree;
 
+import static com.ralmero.trafficlanecontrolfree.MenuTest.prefs;
+import static com.ralmero.trafficlanecontrolfree.MenuTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Level 7 played on an 800x480 screen; the test does the game thread's part frame by frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,12 +194,7 @@ public class Map1Level7Test {
 
 	/** The view of that id in the latest dialog showing it. */
 	private View view(int id) {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int k = shown.size() - 1; k >= 0; k--)
-			if (shown.get(k).isShowing() && shown.get(k).findViewById(id) != null)
-				return shown.get(k).findViewById(id);
-		throw new AssertionError("no dialog shows " + id);
+		return shown(id).findViewById(id);
 	}
 
 	private String text(int id) {
@@ -211,9 +204,5 @@ public class Map1Level7Test {
 	private void click(int id) {
 		view(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("trafficrush", Context.MODE_PRIVATE);
 	}
 }
