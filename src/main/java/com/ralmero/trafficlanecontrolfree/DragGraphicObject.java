@@ -621,7 +621,7 @@ public class DragGraphicObject {
 						obj1.flgWarningChk = true;
 					} else if (obj1.x < this.x) {
 						obj1.setTouched(true);
-						this.start = System.currentTimeMillis();
+						obj1.start = System.currentTimeMillis();
 						this.setTouched(false);
 						this.tempObj = obj1;
 						this.flgWarningChk = true;
@@ -635,7 +635,7 @@ public class DragGraphicObject {
 						obj1.flgWarningChk = true;
 					} else if (obj1.x > this.x) {
 						obj1.setTouched(true);
-						this.start = System.currentTimeMillis();
+						obj1.start = System.currentTimeMillis();
 						this.setTouched(false);
 						this.tempObj = obj1;
 						this.flgWarningChk = true;

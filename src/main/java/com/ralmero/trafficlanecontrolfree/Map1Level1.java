@@ -2,6 +2,7 @@ package com.ralmero.trafficlanecontrolfree;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1380,10 +1381,10 @@ public class Map1Level1 extends Activity implements AdListener
 							if(passed==50)
 								passed=0;
 						}
-						// The best score is written as soon as Score passes the value loaded at
-						// start, not only at level end.
+						// The best score is written as soon as Score passes the best so far, not
+						// only at level end; mapScore follows it, so a lower score never replaces it.
 						if(mapScore<Score)
-							SavePreferences("map1level1score",Score);
+							SavePreferences("map1level1score",mapScore=Score);
 						if(passed==50){
 							tempEarnings+=10;
 							passed=0;
@@ -1663,9 +1664,10 @@ public class Map1Level1 extends Activity implements AdListener
 				}
 				// The remove-ad button needs both the press and the release inside it; onRemoveBtn
 				// records the press.
+				onRemoveBtn=false;
 				if(down_mX>RemoveAdX && down_mX<RemoveAdX+removeAd.getWidth() && down_mY>RemoveAdY  && down_mY<RemoveAdY+removeAd.getHeight())
 				{
-					onRemoveBtn=true;
+					onRemoveBtn=adReceived;
 				}
 				
 				if(tempObj!=null)
@@ -1780,7 +1782,7 @@ public class Map1Level1 extends Activity implements AdListener
 					String url = "market://details?id=com.example.proversion";
 					Intent i = new Intent(Intent.ACTION_VIEW); 
 					i.setData(Uri.parse(url));     
-					startActivity(i);
+					try { startActivity(i); } catch (ActivityNotFoundException e) { } // no app store here
 				}
 				if(tempObj!=null)
 				{
@@ -2077,6 +2079,7 @@ public class Map1Level1 extends Activity implements AdListener
 						// Only a car that leaves its lane is taken out of that lane's list and
 						// added to movingObjList. update_physics puts it back into a lane list
 						// when it arrives.
+						synchronized (getHolder()) {
 						if(tempObj.flgLane==1)
 						{
 							if(tempObj.flgLane!=tempObj.directedLane)
@@ -2110,6 +2113,7 @@ public class Map1Level1 extends Activity implements AdListener
 								movingObjList.add(tempObj);
 
 							}
+						}
 						}
 						tempObj.setFlgMoveEvent(false);
 						flgMoveLane1=false;
@@ -2294,7 +2298,7 @@ public class Map1Level1 extends Activity implements AdListener
 			
 			private SurfaceHolder _surfaceHolder;
 			private CustomView _panel;
-			private boolean _run = false;
+			private volatile boolean _run = false;
 
 			public TutorialThread(SurfaceHolder surfaceHolder, CustomView panel)
 			{
@@ -2343,6 +2347,10 @@ public class Map1Level1 extends Activity implements AdListener
 						}
 					}
 
+					next_game_tick += delay;
+					long sleep = next_game_tick - System.currentTimeMillis();
+					if (sleep > 0)
+						try { Thread.sleep(sleep); } catch (InterruptedException e) { }
 				}
 
 			}

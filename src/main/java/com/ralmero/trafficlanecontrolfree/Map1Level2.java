@@ -3,6 +3,7 @@ package com.ralmero.trafficlanecontrolfree;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,9 +55,8 @@ public class Map1Level2 extends Activity implements AdListener
 	private float down_mX,down_mY;
 	private float up_mX,up_mY;
 	/**
-	 * Static, so a hurdle removal outlives this activity instance and carries into a restarted
-	 * Map1Level2 in the same process. The level-end dialog sets it back to true after a crash or a
-	 * failure.
+	 * Static, so onCreate sets it back to true: each run starts with the hurdle, as its cash is
+	 * stored only on a completion. The level-end dialog also sets it after a crash or a failure.
 	 */
 	private static boolean HURDLE_SHOW=true;
 	private int adBlink;
@@ -328,6 +328,7 @@ public class Map1Level2 extends Activity implements AdListener
 		   intent=null;
 		    mapScore=LoadPreferences("map1level2score");
 		   tempEarnings = LoadPreferences("earning");
+		   HURDLE_SHOW=true;
 		   settings_.IsSoundPlaying=LoadPreferences1("SoundPlay");
 		   
 		   // CustomView is built only after the bitmaps and lane positions exist. Its constructor
@@ -886,12 +887,11 @@ public class Map1Level2 extends Activity implements AdListener
 										if(passed==50)
 											passed=0;
 									}
-									// mapScore is read once in onCreate. The stored best is
-									// therefore rewritten on every exit while Score is above the
-									// value stored when the level started.
+									// mapScore is read in onCreate and follows each new best, so the
+									// stored best is rewritten only when Score passes it.
 									if (mapScore < Score)
 									{
-										SavePreferences("map1level2score", Score);
+										SavePreferences("map1level2score", mapScore = Score);
 									}
 	
 									// passed counts correct exits in steps of 10. Five correct
@@ -1244,10 +1244,11 @@ public class Map1Level2 extends Activity implements AdListener
 				down_mY = evnt.getY();
 				// The remove-ad button acts only when both the press and the release fall inside
 				// it. onRemoveBtn records the press.
+				onRemoveBtn=false;
 				if(down_mX>RemoveAdX && down_mX<RemoveAdX+removeAd.getWidth() 
 						&& down_mY>RemoveAdY && down_mY<RemoveAdY+removeAd.getHeight() )
 				{
-					onRemoveBtn=true;
+					onRemoveBtn=adReceived;
 				}
 				// The hurdle hit area uses half the bitmap height on each side horizontally and
 				// the lane 1 band vertically. A hit pauses the game while the unlock dialog is
@@ -1394,7 +1395,7 @@ public class Map1Level2 extends Activity implements AdListener
 						String url="market://details?id=com.ralmero.trafficlanecontrolpro";
 						Intent i= new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(url));
-						startActivity(i);
+						try { startActivity(i); } catch (ActivityNotFoundException e) { } // no app store here
 					}
 				}
 				if (tempObj != null) 
@@ -1661,6 +1662,7 @@ public class Map1Level2 extends Activity implements AdListener
 							// A car changing lane leaves its lane list for movingObjList until
 							// update_physics sees it arrive. A car that stays in its lane keeps
 							// its place in the lane list.
+							synchronized (getHolder()) {
 							if(tempObj.flgLane==1)	
 							{
 									if(tempObj.flgLane!=tempObj.directedLane) 
@@ -1695,6 +1697,7 @@ public class Map1Level2 extends Activity implements AdListener
 										lane44.remove(tempObj);
 										movingObjList.add(tempObj);
 									}
+							}
 							}
 							
 						// Clearing the lane flags means the next drag starts with no target lane
@@ -1882,7 +1885,7 @@ public class Map1Level2 extends Activity implements AdListener
 
 		private SurfaceHolder _surfaceHolder;
 		private CustomView _panel;
-		private boolean _run = false;
+		private volatile boolean _run = false;
 
 		public TutorialThread(SurfaceHolder surfaceHolder, CustomView panel) {
 			_surfaceHolder = surfaceHolder;
@@ -1899,14 +1902,16 @@ public class Map1Level2 extends Activity implements AdListener
 
 			Canvas c;
 			
+			int delay = 1000 / 25;
+			long next_game_tick = System.currentTimeMillis();
 			while (_run) {
 				c = null;
 				try {
 					
 					// lockCanvas can return null while the surface is not ready, and only a locked
 					// canvas is posted back. Update and draw run one after the other under the
-					// holder lock with no delay. Frame-count timers such as spawning, blinking and
-					// the text animation therefore run at whatever rate the device reaches.
+					// holder lock, 25 passes a second at most, so frame-count timers such as
+					// spawning, blinking and the text animation keep the same rate on every device.
 					c = _surfaceHolder.lockCanvas(null);
 					synchronized (_surfaceHolder) {
 						_panel.update_physics();
@@ -1917,6 +1922,10 @@ public class Map1Level2 extends Activity implements AdListener
 						_surfaceHolder.unlockCanvasAndPost(c);
 					}
 				}
+				next_game_tick += delay;
+				long sleep = next_game_tick - System.currentTimeMillis();
+				if (sleep > 0)
+					try { Thread.sleep(sleep); } catch (InterruptedException e) { }
 			}
 		}
 	}
@@ -2199,9 +2208,9 @@ public class Map1Level2 extends Activity implements AdListener
 				@Override
 				public void onClick(View v) 
 				{
-					// A crash sets flgPause, so after a crash this button always restarts the
-					// level. Going to the next level needs 100 points and no pause.
-					if (Score >= 100 && flgPause==false) 
+					// After a crash this button always restarts the level. Going to the next
+					// level needs 100 points and no crash.
+					if (Score >= 100 && movingCrash==false) 
 					{
 						restarte.setBackgroundResource(R.drawable.nextlevelon);
 						Intent restart=new Intent(Map1Level2.this,Map1Level3.class);					

@@ -2,6 +2,7 @@ package com.ralmero.trafficlanecontrolfree;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1493,10 +1494,10 @@ public class Map1Level3 extends Activity implements AdListener {
 
 						}
 
-						// mapScore keeps the value loaded at start (-1 when never saved). Every
-						// exit that scores above it writes the new best again.
+						// mapScore starts at the stored value (-1 when never saved) and follows
+						// each new best, so only an exit that beats it writes the best again.
 						if (mapScore < Score) {
-							SavePreferences("map1level3score", Score);
+							SavePreferences("map1level3score", mapScore = Score);
 						}
 
 						// Every fifth correct exit (passed reaching 50) adds 10 to the earnings
@@ -1762,9 +1763,10 @@ public class Map1Level3 extends Activity implements AdListener {
 
 				// The remove-ad button opens the store only if both the press and the release land
 				// inside it.
+				onRemoveBtn = false;
 				if (down_mX > RemoveAdX && down_mX < (RemoveAdX + removeAd.getWidth()) 
 						&& down_mY > RemoveAdY && down_mY < (RemoveAdY + removeAd.getHeight()))
-					onRemoveBtn = true;
+					onRemoveBtn = adReceived;
 
 				// This hit box matches the pause bitmap drawn in the top-right corner in onDraw.
 				if (down_mX > (width - pause.getWidth()) && down_mX < width
@@ -1878,7 +1880,7 @@ public class Map1Level3 extends Activity implements AdListener {
 
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
-					startActivity(i);
+					try { startActivity(i); } catch (ActivityNotFoundException e) { } // no app store here
 				}
 			
 				if (tempObj != null) {
@@ -2089,6 +2091,7 @@ public class Map1Level3 extends Activity implements AdListener {
 						// A car changing lanes leaves its lane list and is tracked in
 						// movingObjList until it reaches its target. It is then filed under the
 						// new lane in update_physics.
+						synchronized (getHolder()) {
 						if(tempObj.flgLane == 1) {
 							if(tempObj.flgLane != tempObj.directedLane) {
 								lane11.remove(tempObj);
@@ -2112,6 +2115,7 @@ public class Map1Level3 extends Activity implements AdListener {
 								lane44.remove(tempObj);
 								movingObjList.add(tempObj);
 							}
+						}
 						}
 
 						tempObj.setFlgMoveEvent(false);
@@ -2266,7 +2270,7 @@ public class Map1Level3 extends Activity implements AdListener {
 	class TutorialThread extends Thread {
 		private SurfaceHolder _surfaceHolder;
 		private CustomView _panel;
-		private boolean _run = false;
+		private volatile boolean _run = false;
 
 		public TutorialThread(SurfaceHolder surfaceHolder, CustomView panel) {
 			this._surfaceHolder = surfaceHolder;
@@ -2313,6 +2317,10 @@ public class Map1Level3 extends Activity implements AdListener {
 
 				}
 
+				start += skip;
+				long sleep = start - System.currentTimeMillis();
+				if (sleep > 0)
+					try { Thread.sleep(sleep); } catch (InterruptedException e) { }
 			}
 
 		}

@@ -2,6 +2,7 @@ package com.ralmero.trafficlanecontrolfree;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -473,13 +474,16 @@ public class Map1Level4 extends Activity implements AdListener {
         outOfWidthLane3X = (int) (width * 0.84967);
         outOfWidthLane4X = (int) (width * 0.84967);
         ratio = move_To(timeAreaX, timeAreaX2, mapTime);
-        // Best score read once at start. The check in update_physics compares against this value,
-        // not against what it has saved since.
+        // Best score read at start. The check in update_physics compares against this value,
+        // which follows each new best it saves.
         mapScore = LoadPreferences("map1level4score");
 
         // Cash is held here for the whole level. Hurdle purchases change only this copy, and it is
         // written back only when the level is completed.
         tempEarnings = LoadPreferences("earning");
+        // The static hurdle flags outlive an instance; each run starts with both hurdles.
+        HURDLE_SHOW = true;
+        HURDLE_SHOW1 = true;
         // Must run after the lane positions, width and car bitmaps are set, because the CustomView
         // constructor fills its image lists from the car bitmaps and calls addCars, which reads
         // width and mY1 to mY4.
@@ -742,9 +746,9 @@ public class Map1Level4 extends Activity implements AdListener {
 
                 restarte.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
-                        // The next level opens only with 150 or more points and while not paused.
+                        // The next level opens only with 150 or more points and no crash.
                         // Otherwise the same level is restarted with both hurdles restored.
-                        if (Score >= 150 && !flgPause) {
+                        if (Score >= 150 && !movingCrash) {
                             restarte.setBackgroundResource(R.drawable.nextlevelon);
                             Intent restart = new Intent(Map1Level4.this, Map1Level5.class);
                             removeDialog(DIALOG_LEVEL_END_ID);
@@ -1579,7 +1583,7 @@ public class Map1Level4 extends Activity implements AdListener {
                                     }
                                 }
                                 if (mapScore < Score) {
-                                    SavePreferences("map1level4score", Score);
+                                    SavePreferences("map1level4score", mapScore = Score);
                                 }
 
                                 // passed only grows in steps of 10 and is reset at 50. So every
@@ -1896,8 +1900,9 @@ public class Map1Level4 extends Activity implements AdListener {
 
                 // The remove-ad button acts only if the finger goes down and comes back up inside
                 // it (see ACTION_UP).
+                onRemoveBtn = false;
                 if ((down_mX > RemoveAdX) && down_mX < (RemoveAdX + removeAd.getWidth()) && (down_mY > RemoveAdY) && down_mY < (RemoveAdY + removeAd.getHeight())) {
-                    onRemoveBtn = true;
+                    onRemoveBtn = adReceived;
                 }
                 if (HURDLE_SHOW) {
                     // Hurdle hit box: half the bitmap height either side of the hurdle X, and the
@@ -2031,7 +2036,7 @@ public class Map1Level4 extends Activity implements AdListener {
                         String url = "market://details?id=com.ralmero.trafficlanecontrolpro";
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
-                        startActivity(i);
+                        try { startActivity(i); } catch (ActivityNotFoundException e) { } // no app store here
                     }
 
                 }
@@ -2286,6 +2291,7 @@ public class Map1Level4 extends Activity implements AdListener {
 
                         // A car sent to another lane leaves its lane list and joins movingObjList
                         // until update_physics sees it arrive.
+                        synchronized (getHolder()) {
                         if (tempObj.flgLane == 1) {
 
                             if (tempObj.flgLane != tempObj.directedLane) {
@@ -2311,6 +2317,7 @@ public class Map1Level4 extends Activity implements AdListener {
                                 lane44.remove(tempObj);
                                 movingObjList.add(tempObj);
                             }
+                        }
                         }
 
                         // Lane flags are cleared so the next drag starts with no lane chosen.
@@ -2481,7 +2488,7 @@ public class Map1Level4 extends Activity implements AdListener {
     class TutorialThread extends Thread {
 
         private CustomView _panel;
-        private boolean _run = false;
+        private volatile boolean _run = false;
         private SurfaceHolder _surfaceHolder;
 
         public TutorialThread(SurfaceHolder surfaceHolder, CustomView panel) {
@@ -2514,6 +2521,10 @@ public class Map1Level4 extends Activity implements AdListener {
                     }
                 }
 
+                msEllapsed += time;
+                long sleep = msEllapsed - System.currentTimeMillis();
+                if (sleep > 0)
+                    try { Thread.sleep(sleep); } catch (InterruptedException e) { }
             }
 
         }

@@ -2,6 +2,7 @@ package com.ralmero.trafficlanecontrolfree;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -745,7 +746,7 @@ public class Map1Level5 extends Activity implements AdListener
 class TutorialThread extends Thread
 {
 	private CustomView _panel;
-	private boolean _run = false;
+	private volatile boolean _run = false;
 
 	private SurfaceHolder _surfaceHolder;
 
@@ -764,6 +765,7 @@ class TutorialThread extends Thread
 		Canvas c;
 		int fps = 25;
 		int frameTime_render = 1000 / fps;
+		long next_game_tick = System.currentTimeMillis();
 		while (_run) // while TutorialThread running
 		{
 			c = null;
@@ -789,6 +791,10 @@ class TutorialThread extends Thread
 				}
 			}
 
+			next_game_tick += frameTime_render;
+			long sleep = next_game_tick - System.currentTimeMillis();
+			if (sleep > 0)
+				try { Thread.sleep(sleep); } catch (InterruptedException e) { }
 		}
 	}
 
@@ -1302,7 +1308,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 
 					else
 
-					if (ob.angle == 180 || ob.angle_quad == 2 || ob.angle == 3)
+					if (ob.angle == 180 || ob.angle_quad == 2 || ob.angle_quad == 3)
 					{
 						// Mirrored rule for cars facing left. A finger more than 25 px left of the
 						// car sets the end point; otherwise the line ends one car length to the
@@ -1453,9 +1459,9 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 							passed = 0;
 						}
 					}
-					// mapScore keeps the value loaded in onCreate. Once the run beats it, every
-					// later exit writes the current score again.
-					if(mapScore<Score)SavePreferences("map1level5score", Score);
+					// mapScore is loaded in onCreate and follows each new best, so only a score
+					// above the best so far is written.
+					if(mapScore<Score)SavePreferences("map1level5score", mapScore = Score);
 					// passed counts correct exits in steps of 10. Every fifth correct exit adds 10
 					// to the earnings and restarts the count; wrong exits leave the count as it
 					// is.
@@ -2024,9 +2030,10 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 				tempObj = GetTouchedObject(down_mX, down_mY);
 			}
 			
+			onRemoveBtn=false;
 			if((down_mX > RemoveAdX) && (down_mX < (RemoveAdX+ removeAd.getWidth())) && (down_mY > RemoveAdY) && (down_mY < (RemoveAdY+ removeAd.getHeight())))
     		{
-    			onRemoveBtn=true;
+    			onRemoveBtn=adReceived;
     		}
 
 			if (tempObj != null)
@@ -2225,7 +2232,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 		    		String url = "market://details?id=com.ralmero.trafficlanecontrolpro";
 		    		Intent i = new Intent(Intent.ACTION_VIEW);
 		    		i.setData(Uri.parse(url));
-		    		startActivity(i);
+		    		try { startActivity(i); } catch (ActivityNotFoundException e) { } // no app store here
 		    	}
 		    }
 			if (tempObj != null)
@@ -2678,6 +2685,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 					// Only a car whose target differs from its current lane leaves its lane list.
 					// It stays in movingObjList until update_physics sees flgCarReached and files
 					// it under directedLane.
+					synchronized (getHolder()) {
 					if (tempObj.flgLane == 1)
 					{
 						if (tempObj.flgLane != tempObj.directedLane)
@@ -2733,6 +2741,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 							lane66.remove(tempObj);
 							movingObjList.add(tempObj);
 						}
+					}
 					}
 					// Lane flags are cleared after a completed drag, so the next drag starts with
 					// no lane chosen.

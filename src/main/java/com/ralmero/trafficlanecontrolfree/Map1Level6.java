@@ -2,6 +2,7 @@ package com.ralmero.trafficlanecontrolfree;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -549,7 +550,9 @@ public class Map1Level6 extends Activity implements AdListener  {
 
 		mapScore = LoadPreferences("map1level6score");
 		tempEarnings = LoadPreferences("earning");
-		
+		// The static hurdle flags outlive an instance; each run starts with both hurdles.
+		HURDLE_SHOW = true;
+		HURDLE_SHOW1 = true;
 
 		// initialize surface view to local variable
 
@@ -647,9 +650,8 @@ public class Map1Level6 extends Activity implements AdListener  {
 
 					restart.setBackgroundResource(R.drawable.restarton);
 
-					// Starts a fresh copy of this Activity and finishes this one. The static
-					// hurdle flags are not reset here, so a removed hurdle stays removed after the
-					// restart.
+					// Starts a fresh copy of this Activity and finishes this one. Its onCreate
+					// shows both hurdles again.
 					Intent restart = new Intent(Map1Level6.this,
 							Map1Level6.class);
 					startActivity(restart);
@@ -1005,8 +1007,8 @@ public class Map1Level6 extends Activity implements AdListener  {
 			}
 
 			// chkHurdle, set by the touch that opened the dialog, picks the hurdle. The static
-			// flag copies its state, so the removal survives until an end-of-level path sets it
-			// back. The cost comes only out of tempEarnings here.
+			// flag copies its state for this run; onCreate sets it back for the next. The cost
+			// comes only out of tempEarnings here.
 			btn_remove_hurdle.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					
@@ -1101,7 +1103,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 				String url = "market://details?id=" + getPackageName();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) { } // no app store here
 				// Stored as false so the rating dialog stops appearing on later starts.
 				SavePreferences("RATEAPP", false);
 				Map1Level6.this.removeDialog(RATE_DIALOUGE);
@@ -1612,8 +1614,8 @@ public class Map1Level6 extends Activity implements AdListener  {
 
 
 		
-			// HURDLE_SHOW is static, so a hurdle removed with cash stays hidden in a new instance
-			// of this level until an end-of-level path resets it.
+			// HURDLE_SHOW is static; a hurdle removed with cash stays hidden for the rest of this
+			// run, and onCreate shows it again in the next.
 			if (HURDLE_SHOW) {
 				Hurdle.draw(cnv);
 				cnv.drawBitmap(click_to_remove,Hurdle.getX(),Hurdle.getY()-click_to_remove.getHeight(), null);
@@ -1772,8 +1774,8 @@ public class Map1Level6 extends Activity implements AdListener  {
 						if (flgPath) {
 							// 180 degree check
 							if (ob.angle == 180 || ob.angle_quad == 2
-									|| ob.angle == 3) {
-								// Guide line for a car facing left (angle 180 or quadrant 2). If
+									|| ob.angle_quad == 3) {
+								// Guide line for a car facing left (angle 180, quadrant 2 or 3). If
 								// the drag point is less than 25 px left of the car, or right of
 								// it, the line ends one car width behind the car on the target
 								// lane; otherwise it ends at the drag x. ACTION_UP uses the same
@@ -1970,12 +1972,12 @@ public class Map1Level6 extends Activity implements AdListener  {
 
 						}
 
-						// mapScore is read only in onCreate. This compares against the best stored
-						// before this run, and writes again on each exit while Score is higher.
+						// mapScore is read in onCreate and follows each new best, so this writes
+						// only when Score beats the best so far.
 						if (mapScore < Score) {
 					
 							
-								SavePreferences("map1level6score", Score);
+								SavePreferences("map1level6score", mapScore = Score);
 
 						}
 
@@ -2635,11 +2637,12 @@ public class Map1Level6 extends Activity implements AdListener  {
 				}
 				// A down inside the remove-ad image arms onRemoveBtn. The store page opens only if
 				// the finger is also lifted inside it.
+				onRemoveBtn = false;
 				if (down_mX > RemoveAdX
 						&& down_mX < RemoveAdX + removeAd.getWidth()
 						&& down_mY > RemoveAdY
 						&& down_mY < RemoveAdY + removeAd.getHeight()) {
-					onRemoveBtn = true;
+					onRemoveBtn = adReceived;
 				}
 				
 				// Touching a shown hurdle opens the unlock hurdle dialog
@@ -2889,7 +2892,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 						final String url = "market://details?id=com.ralmero.trafficlanecontrolpro";
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(url));
-						startActivity(i);
+						try { startActivity(i); } catch (ActivityNotFoundException e) { } // no app store here
 
 					}
 				}
@@ -3290,6 +3293,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 
 	
 						// remove object if turns
+						synchronized (getHolder()) {
 						if (tempObj.flgLane == 1) {
 							// Only a lane change moves the car to movingObjList. flgLane still
 							// names the old lane, so the right list is emptied. The car returns to
@@ -3336,6 +3340,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 								movingObjList.add(tempObj);
 							}
 
+						}
 						}
 
 						// Clears the chosen lane so the next drag starts with none. A drag that
@@ -3574,7 +3579,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 	// Thread class
 	class TutorialThread extends Thread {
 
-		private boolean _run = false;
+		private volatile boolean _run = false;
 		private SurfaceHolder _surfaceHolder;
 		private CustomView _panel;
 
@@ -3589,6 +3594,8 @@ public class Map1Level6 extends Activity implements AdListener  {
 
 			Canvas c;
 
+			int delay = 1000 / 25;
+			long next_game_tick = System.currentTimeMillis();
 			while (_run) {
 				c = null;
 
@@ -3597,8 +3604,8 @@ public class Map1Level6 extends Activity implements AdListener  {
 					// inside its own catch, and nothing is posted.
 					c = _surfaceHolder.lockCanvas(null);
 
-					// Update and draw run under the holder lock, one update per frame with no
-					// fixed rate. Spawn spacing, the ad blink and the text animation count frames;
+					// Update and draw run under the holder lock, one update per frame, at most 25
+					// a second. Spawn spacing, the ad blink and the text animation count frames;
 					// the countdown uses the clock.
 					synchronized (_surfaceHolder) {
 						_panel.update_physics();
@@ -3609,6 +3616,10 @@ public class Map1Level6 extends Activity implements AdListener  {
 						_surfaceHolder.unlockCanvasAndPost(c);
 
 				}
+				next_game_tick += delay;
+				long sleep = next_game_tick - System.currentTimeMillis();
+				if (sleep > 0)
+					try { Thread.sleep(sleep); } catch (InterruptedException e) { }
 			}
 
 		}

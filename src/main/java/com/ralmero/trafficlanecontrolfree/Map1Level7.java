@@ -2,6 +2,7 @@ package com.ralmero.trafficlanecontrolfree;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1138,10 +1139,10 @@ public class Map1Level7 extends Activity  implements AdListener {
 								passed = 0;
 							}
 						}
-						// mapScore is read once in onCreate, so once the score passes it, every
-						// later exit writes the preference again.
+						// mapScore is read in onCreate and follows each new best, so only a score
+						// above the best so far is written.
 						if (mapScore < Score)
-							SavePreferences("map1level7score", Score);
+							SavePreferences("map1level7score", mapScore = Score);
 						// passed grows only on hits, so every fifth hit (50 points) adds 10 to
 						// earnings. Misses do not reset this progress.
 						if (passed == 50) {
@@ -1540,11 +1541,12 @@ public class Map1Level7 extends Activity  implements AdListener {
 
 				// The remove-ad link opens only when both the press and the release fall inside
 				// the button.
+				onRemoveBtn = false;
 				if (down_mX > RemoveAdX
 						&& down_mX < RemoveAdX + removeAd.getWidth()
 						&& down_mY > RemoveAdY
 						&& down_mY < RemoveAdY + removeAd.getHeight()) {
-					onRemoveBtn = true;
+					onRemoveBtn = adReceived;
 				}
 
 				if (tempObj != null) {
@@ -1630,7 +1632,7 @@ public class Map1Level7 extends Activity  implements AdListener {
 					String url1 = "market://details?id=PRO_APP_ID_PLACEHOLDER";
 					Intent myIntent = new Intent(Intent.ACTION_VIEW);
 					myIntent.setData(Uri.parse(url1));
-					startActivity(myIntent);
+					try { startActivity(myIntent); } catch (ActivityNotFoundException e) { } // no app store here
 				}
 
 				if (tempObj != null) {
@@ -1754,6 +1756,7 @@ public class Map1Level7 extends Activity  implements AdListener {
 						// movingObjList until update_physics sees flgCarReached. At this point
 						// flgLane still holds the old lane, which is why it selects the list to
 						// remove from.
+						synchronized (getHolder()) {
 						if (tempObj.flgLane == 1) {
 							{
 								if (tempObj.flgLane != tempObj.directedLane) {
@@ -1796,6 +1799,7 @@ public class Map1Level7 extends Activity  implements AdListener {
 
 								}
 							}
+						}
 						}
 
 						tempObj.setFlgMoveEvent(false);
@@ -1955,7 +1959,7 @@ public class Map1Level7 extends Activity  implements AdListener {
 	class TutorialThread extends Thread {
 		private CustomView _panel;
 		private SurfaceHolder _surfaceHolder;
-		private boolean _run = false;
+		private volatile boolean _run = false;
 
 		public TutorialThread(SurfaceHolder surfaceHolder, CustomView panel) {
 			_surfaceHolder = surfaceHolder;
@@ -1989,6 +1993,10 @@ public class Map1Level7 extends Activity  implements AdListener {
 						_surfaceHolder.unlockCanvasAndPost(c);
 					}
 				}
+				now += delay;
+				long sleep = now - System.currentTimeMillis();
+				if (sleep > 0)
+					try { Thread.sleep(sleep); } catch (InterruptedException e) { }
 			}
 		}
 	}

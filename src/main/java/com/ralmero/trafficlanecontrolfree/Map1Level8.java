@@ -2,6 +2,7 @@ package com.ralmero.trafficlanecontrolfree;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -378,6 +379,7 @@ public class Map1Level8 extends Activity implements AdListener
 			    ratio = move_To(timeAreaX, timeAreaX2, mapTime);
 			    mapScore = LoadPreferences("map1level8score");
 			    tempEarnings = LoadPreferences("earning");
+			    HURDLE_SHOW=true;HURDLE_SHOW1=true;
 				_panelView = new CustomView(this); 
 				Intent i = getIntent();
 				Bundle levelBundle = i.getExtras();
@@ -826,7 +828,7 @@ public class Map1Level8 extends Activity implements AdListener
 						String url="market://details?id="+getPackageName();
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(url));
-						startActivity(i);
+						try { startActivity(i); } catch (ActivityNotFoundException e) { } // no app store here
 						SavePreferences("RATEAPP", false);
 						removeDialog(RATE_DIALOUGE);
 					}
@@ -1548,11 +1550,10 @@ public class Map1Level8 extends Activity implements AdListener
 								if(passed==50) passed=0;
 							}
 							
-							// mapScore is read once in onCreate. So once the best score is passed,
-							// the stored value is rewritten on every later exit while Score stays
-							// above it.
+							// mapScore is read in onCreate and follows each new best, so the
+							// stored value is rewritten only when Score passes it.
 							if(mapScore<Score)
-								SavePreferences("map1level8score",Score);
+								SavePreferences("map1level8score",mapScore=Score);
 							// passed counts only correct exits, 10 points each. Every fifth
 							// correct exit brings it to 50, which adds 10 cash and resets it. The
 							// cash stays in memory until the level-end dialog saves it.
@@ -2069,10 +2070,11 @@ public class Map1Level8 extends Activity implements AdListener
 					
 					// The press is only recorded here. The store opens on ACTION_UP only if the
 					// release is also inside the button.
+					onRemoveBtn = false;
 					if(down_mX>RemoveAdX && down_mX < (RemoveAdX+removeAd.getWidth()) 
 							&& down_mY >RemoveAdY && down_mY <(RemoveAdY+removeAd.getHeight()))
 					{
-							onRemoveBtn = true;
+							onRemoveBtn = adReceived;
 					}
 					
 
@@ -2225,7 +2227,7 @@ public class Map1Level8 extends Activity implements AdListener
 						String url="market://details?id="+"com.ralmero.trafficlanecontrolpro";
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(url));
-						startActivity(i);
+						try { startActivity(i); } catch (ActivityNotFoundException e) { } // no app store here
 					}
 					
 					if(tempObj!=null)
@@ -2365,6 +2367,7 @@ public class Map1Level8 extends Activity implements AdListener
 							// A car changing lanes leaves its lane list and joins movingObjList
 							// until it arrives. A car staying in its lane remains in its list, so
 							// it is never in both.
+							synchronized (getHolder()) {
 							if(tempObj.flgLane == 1)
 							{
 
@@ -2410,6 +2413,7 @@ public class Map1Level8 extends Activity implements AdListener
 									movingObjList.add(tempObj);
 								}
 								
+							}
 							}
 							
 							// The lane flags are cleared so the next drag starts with no target.
@@ -2583,7 +2587,7 @@ public class Map1Level8 extends Activity implements AdListener
 		{
 		     private SurfaceHolder _surfaceHolder;
 		     private CustomView _panel;
-		     private boolean _run = false;
+		     private volatile boolean _run = false;
 		
 		     public TutorialThread(SurfaceHolder surfaceHolder, CustomView panel) 
 		     {
@@ -2624,6 +2628,10 @@ public class Map1Level8 extends Activity implements AdListener
 		    				 _surfaceHolder.unlockCanvasAndPost(c);
 		    			 }
 		    		 }
+		    		 startTime += millisecondsPerFrame;
+		    		 long sleep = startTime - System.currentTimeMillis();
+		    		 if (sleep > 0)
+		    		 	try { Thread.sleep(sleep); } catch (InterruptedException e) { }
 		    	 }
 		     }
 			

@@ -1,6 +1,7 @@
 package com.ralmero.trafficlanecontrolfree;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -92,11 +93,11 @@ public void onCreate(Bundle savedInstanceState) {
 	     	 public void onClick(View v) {
 	     		 
 					// The tag holds the Integer index i; toString and parseInt recover it. With no
-					// app handling market: URIs, startActivity throws ActivityNotFoundException.
+					// app handling market: URIs, the tap does nothing.
 					String urlStr = "market://details?id="+packages[Integer.parseInt(v.getTag().toString())];
 					    Intent i =new Intent("android.intent.action.VIEW");
 					    i.setData(Uri.parse(urlStr));
-					    startActivity(i);
+					    try { startActivity(i); } catch (ActivityNotFoundException e) { } // no app store here
 	     	 }
 	            };
 

@@ -64,8 +64,8 @@ public class SubmitScore extends Activity {
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 	    // Must come before any setContentView; this activity never sets a content view.
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
-	    // Missing extras throw here; the outer catch swallows it, so nothing is submitted and the
-	    // activity stays open.
+	    // Missing extras throw here; the outer catch then closes the activity as cancelled, as a
+	    // failed submission does.
 	    int score= getIntent().getExtras().getInt("score");
 	    Dashboard.openLeaderboard(UniqueId);
 	    // Widened to long for Score.
@@ -86,6 +86,8 @@ public class SubmitScore extends Activity {
 		}
 	});
     	} catch (Exception e) {
+    		setResult(RESULT_CANCELED);
+    		finish();
 		}
     
 	}

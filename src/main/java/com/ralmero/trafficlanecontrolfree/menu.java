@@ -110,9 +110,9 @@ public class menu extends Activity
 		protected void onDestroy()
 		{
 			try{
-			// Release happens only when the sound setting is on. Clearing the static field makes
+			// The player is released whatever the sound setting. Clearing the static field makes
 			// the null checks in other screens skip the released player.
-			if(settings_.IsSoundPlaying==true && backgroundSound!=null)
+			if(backgroundSound!=null)
 			{
 			backgroundSound.stop();
 			backgroundSound.release();
@@ -162,7 +162,7 @@ public class menu extends Activity
 			catch(Exception e)
 			{
 					SavePreferences("maps",1);
-					SavePreferences("maps",0);
+					SavePreferences("map1level1score",0);
 					SavePreferences("earning",0);
 					Log.e("t", LoadPreferences("levels")+" Exceptional Created ");
 					

@@ -55,7 +55,7 @@ public class settings_ extends Activity {
 		if(IsSoundPlaying)
 		{
 			if(menu.backgroundSound!=null)
-			menu.backgroundSound.start();
+			menu.backgroundSound.pause();
 		}
 	}
 	@Override
@@ -112,7 +112,7 @@ public void onCreate(Bundle savedInstanceState)
 	musicCheckbox=(CheckBox)findViewById(R.id.checkBox2);
 	fpsCheckbox=(CheckBox)findViewById(R.id.checkBox3);
 	exit=(ImageView)findViewById(R.id.exit);
-	SetParams(exit, 415, 670, 80, 55, Gravity.LEFT);
+	exit.setLayoutParams(SetParams(exit, 415, 670, 80, 55, Gravity.LEFT));
 	
 
 	// The static flags are reloaded here so that other classes see the stored values once this

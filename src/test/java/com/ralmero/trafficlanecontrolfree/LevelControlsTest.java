@@ -99,6 +99,39 @@ public class LevelControlsTest {
 	}
 
 	@Test
+	public void aLowerScoreAfterANewBestLeavesTheBestStored() throws Exception {
+		for (Class<?> level : LEVELS) {
+			String name = level.getSimpleName(), key = name.toLowerCase() + "score";
+			prefs().edit().putInt(key, 0).commit();
+			Activity a = start(level);
+			for (String hurdle : new String[] { "HURDLE_SHOW", "HURDLE_SHOW1" })
+				try { // the player has paid the hurdles away, so cars left in their lanes drive on
+					java.lang.reflect.Field f = level.getDeclaredField(hurdle);
+					f.setAccessible(true);
+					f.set(null, false);
+				} catch (NoSuchFieldException e) {
+				}
+			java.lang.reflect.Field score = level.getDeclaredField("Score");
+			score.setAccessible(true);
+			score.setInt(a, 50); // earned so far
+			View v = view(a);
+			java.lang.reflect.Method step = v.getClass().getMethod("update_physics");
+			// no car is steered: each exit in the badge's lane adds 10, each other one takes 10;
+			// play on until a score that rose has fallen again
+			int best = 0, last = 50, n = 0;
+			for (boolean rose = false; !rose || score.getInt(a) >= last;) {
+				assertTrue(name, n++ < 20000);
+				last = score.getInt(a);
+				step.invoke(v);
+				rose |= score.getInt(a) > last;
+				if (score.getInt(a) != last)
+					best = Math.max(best, score.getInt(a));
+			}
+			assertEquals(name, best, prefs().getInt(key, -1));
+		}
+	}
+
+	@Test
 	public void removeAdOpensTheStorePage() throws Exception {
 		for (Class<?> level : LEVELS) {
 			Activity a = start(level);

@@ -122,6 +122,20 @@ public class Map1Level1Test {
 	}
 
 	@Test
+	public void carCatchingUpInItsLaneWaitsTheFullStopHowEverLongAgoItWasTapped() {
+		Bitmap car = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		for (int angle : new int[] { 0, 180 }) {
+			DragGraphicObject front = new DragGraphicObject(car, 300, 100, 1, 800, 480, angle, car, 1, "map1level1");
+			DragGraphicObject rear = new DragGraphicObject(car, angle == 0 ? 270 : 330, 100, 1, 800, 480, angle, car, 1, "map1level1");
+			rear.start = System.currentTimeMillis() - 10000; // tapped to a stop and on again ten seconds ago
+			assertFalse(front.issCollide(rear));
+			rear.update_physics(480, 800);
+			assertTrue(rear.getTouched());
+			assertFalse(front.getTouched());
+		}
+	}
+
+	@Test
 	public void crashGivesGameOverAndUnlocksNothing() throws Exception {
 		startLevel(0);
 		DragGraphicObject c = null;

@@ -20,7 +20,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Random;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +33,6 @@ public class Map1Level2Test {
 	private Map1Level2.CustomView v;
 	private SharedPreferences prefs;
 	private final Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
-
-	/** Each test starts as a fresh process would: the static hurdle flag shown. */
-	@Before
-	public void freshProcess() throws Exception {
-		Field f = Map1Level2.class.getDeclaredField("HURDLE_SHOW");
-		f.setAccessible(true);
-		f.set(null, true);
-	}
 
 	/** Stores the progress, picks level 2 on level select, presses Play and gives the view its (unstarted) game thread. */
 	private void startLevel(int earning) throws Exception {
@@ -218,5 +209,12 @@ public class Map1Level2Test {
 			frame();
 			assertFalse(a.movingCrash);
 		}
+		// a restart from the pause menu stores no cash, so the new run has the hurdle again
+		touch(MotionEvent.ACTION_DOWN, 790, 10);
+		touch(MotionEvent.ACTION_UP, 790, 10);
+		shown(R.id.btn_restart).findViewById(R.id.btn_restart).performClick();
+		a = Robolectric.buildActivity(Map1Level2.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		v = a._panelView;
+		tapHurdle();
 	}
 }

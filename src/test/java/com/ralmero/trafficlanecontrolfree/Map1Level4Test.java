@@ -237,5 +237,17 @@ public class Map1Level4Test {
 		surfaceDestroyed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Game Over", text(R.id.level_status));
+
+		// a removal lasts its run: a restart from the pause menu stores no cash and has the hurdle again
+		start(100);
+		tap(480, a.mY1);
+		click(R.id.btn_remove_hurdle);
+		click(R.id.btn_ok);
+		tap(790, 10);
+		click(R.id.btn_restart);
+		a = Robolectric.buildActivity(Map1Level4.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		v = a._panelView;
+		tap(480, a.mY1);
+		assertEquals("Total Cash: 100$", text(R.id.total_earnings));
 	}
 }

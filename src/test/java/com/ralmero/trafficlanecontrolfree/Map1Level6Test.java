@@ -202,6 +202,15 @@ public class Map1Level6Test {
 		frame();
 		assertEquals(bg.getPixel(a.Hurdle.getX(), a.Hurdle.getY()), screen.getPixel(a.Hurdle.getX(), a.Hurdle.getY()));
 		assertEquals(hurdle.getPixel(20, 20), screen.getPixel(a.Hurdle1.getX(), a.Hurdle1.getY()));
+		// a restart from the pause menu stores no cash, so the new run has the hurdle again
+		touch(ACTION_DOWN, 790, 10);
+		touch(ACTION_UP, 790, 10);
+		shown(R.id.btn_restart).findViewById(R.id.btn_restart).performClick();
+		a = Robolectric.buildActivity(Map1Level6.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		v = a._panelView;
+		touch(ACTION_DOWN, a.Hurdle.getX(), a.Hurdle.getY());
+		touch(ACTION_UP, a.Hurdle.getX(), a.Hurdle.getY());
+		assertEquals("Total Cash: 150$", text(shown(R.id.btn_remove_hurdle), R.id.total_earnings));
 	}
 
 	@Test

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,16 +42,6 @@ public class Map1Level8Test {
 			super.drawText(t, x, y, p);
 		}
 	};
-
-	/** The hurdle flags are static and outlive the activity; each test starts with both hurdles. */
-	@After
-	public void showHurdlesAgain() throws Exception {
-		for (String name : new String[] { "HURDLE_SHOW", "HURDLE_SHOW1" }) {
-			Field f = Map1Level8.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, true);
-		}
-	}
 
 	@Test
 	public void playsThroughFromLevelSelect() {
@@ -195,6 +184,21 @@ public class Map1Level8Test {
 		while (first.getX() < a.Hurdle.getX() + 60)
 			frames(1);
 		assertFalse(a.movingCrash);
+		// a restart from the pause menu stores no cash, so the new run has the hurdle again
+		touch(MotionEvent.ACTION_DOWN, 790, 10);
+		click(R.id.btn_restart);
+		start(shadowOf(a).getNextStartedActivity());
+		touch(MotionEvent.ACTION_DOWN, a.Hurdle.getX(), a.Hurdle.getY() + 10);
+		assertEquals("Total Cash: 150$", text(R.id.total_earnings));
+	}
+
+	@Test
+	public void rateOnADeviceWithoutAStoreClosesTheDialogAndStoresTheChoice() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		start(new Intent(RuntimeEnvironment.getApplication(), Map1Level8.class));
+		click(R.id.rate);
+		assertFalse(prefs().getBoolean("RATEAPP", true));
+		assertTrue(view(R.id.btn_resume).isShown());
 	}
 
 	@Test

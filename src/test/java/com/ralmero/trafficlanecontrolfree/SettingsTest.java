@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** The settings screen: sound (menu music), music (sound effects) and FPS. */
@@ -62,11 +63,14 @@ public class SettingsTest {
 	public void soundBoxPausesAndRestartsMenuMusic() {
 		settings_.IsSoundPlaying = true;
 		Robolectric.buildActivity(menu.class).setup();
-		settings_ s = open();
+		ActivityController<settings_> screen = Robolectric.buildActivity(settings_.class).setup();
+		settings_ s = screen.get();
 		box(s, R.id.checkBox1).performClick();
 		assertFalse(menu.backgroundSound.isPlaying());
 		box(s, R.id.checkBox1).performClick();
 		assertTrue(menu.backgroundSound.isPlaying());
+		screen.pause(); // the player leaves the screen, e.g. by Home
+		assertFalse(menu.backgroundSound.isPlaying());
 	}
 
 	@Test
