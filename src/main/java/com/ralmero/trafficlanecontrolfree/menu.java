@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -196,14 +197,14 @@ public class menu extends Activity
 			 profile=(Button)findViewById(R.id.profile);
 			 
 			 // This SetParams takes top before left, so (585,360) puts play at top 585, left 360.
-			 // That is the same spot as the maps screen's (360,585). Gravity 3 is Gravity.LEFT.
+			 // That is the same spot as the maps screen's (360,585).
 			 frameLayout.updateViewLayout(playButton, SetParams(playButton,585,360,
-					 130,65,3));
-			 frameLayout.updateViewLayout(exit, SetParams(exit,670,415,80,55,3));
-			 frameLayout.updateViewLayout(settings, SetParams(settings,130,20,110,60,3));
-			 frameLayout.updateViewLayout(help, SetParams(help,250,20,90,50,3));
+					 130,65,Gravity.LEFT));
+			 frameLayout.updateViewLayout(exit, SetParams(exit,670,415,80,55,Gravity.LEFT));
+			 frameLayout.updateViewLayout(settings, SetParams(settings,130,20,110,60,Gravity.LEFT));
+			 frameLayout.updateViewLayout(help, SetParams(help,250,20,90,50,Gravity.LEFT));
 			 // SetParams2 takes left before top, unlike SetParams.
-			 frameLayout.updateViewLayout(more, SetParams2(more,20,360,90,50,3));
+			 frameLayout.updateViewLayout(more, SetParams2(more,20,360,90,50,Gravity.LEFT));
 				
 			 playButton.setOnClickListener(new View.OnClickListener() {
 		        	
