@@ -323,7 +323,7 @@ public class maps extends Activity
 	/**
 	 * updateViewLayout requires the view to be a direct child of frameLayout.
 	 */
-	public FrameLayout.LayoutParams SetParams2(TextView imView, int left, int top,int width,int height, int gravity)
+	public FrameLayout.LayoutParams SetParams2(TextView textView, int left, int top,int width,int height, int gravity)
 	{
 		FrameLayout.LayoutParams params;
 		params = new FrameLayout.LayoutParams(width, height);
@@ -332,7 +332,7 @@ public class maps extends Activity
 		params.leftMargin = (int) getX(left);
 		params.topMargin = (int) getY(top);
 
-		frameLayout.updateViewLayout(imView, params);
+		frameLayout.updateViewLayout(textView, params);
 		return params;
 	}
 	public FrameLayout.LayoutParams SetParams(ImageView imView, int left, int top,int width,int height, int gravity)
