@@ -231,8 +231,6 @@ public class EndGame extends Activity{
 		private int LoadPreferences(String key){
 			SharedPreferences sharedPreferences = getSharedPreferences("trafficrush", MODE_PRIVATE);
 			 // Returns -1 when the key has never been saved.
-			 int i=sharedPreferences.getInt(key, -1);
-			
-			return i;
+			 return sharedPreferences.getInt(key, -1);
 		}
 }

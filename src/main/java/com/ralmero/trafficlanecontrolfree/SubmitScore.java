@@ -69,8 +69,7 @@ public class SubmitScore extends Activity {
 	    int score= getIntent().getExtras().getInt("score");
 	    Dashboard.openLeaderboard(UniqueId);
 	    // Widened to long for Score.
-	    long s1= score;
-	    Score s=new Score(s1, null);
+	    Score s=new Score(score, null);
 	    Leaderboard l=new Leaderboard(UniqueId);
         s.submitTo(l, new SubmitToCB() {
 		@Override

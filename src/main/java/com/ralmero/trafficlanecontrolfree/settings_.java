@@ -44,8 +44,7 @@ public class settings_ extends Activity {
     	SharedPreferences sharedPreferences=getSharedPreferences("trafficrush", Context.MODE_PRIVATE);
         // A missing key reads as true, so on first launch sound, music and FPS all show as
         // enabled, overriding SHOW_FPS's false initializer.
-        boolean value=sharedPreferences.getBoolean(key,true);
-        return value;                
+        return sharedPreferences.getBoolean(key,true);
         
     }
 	@Override
