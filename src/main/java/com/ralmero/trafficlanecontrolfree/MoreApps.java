@@ -71,18 +71,18 @@ public void onCreate(Bundle savedInstanceState) {
 	});
 	  ArrayList<Integer> Lists=new ArrayList<Integer>();
 	    ArrayList<String> Names=new ArrayList<String>();
-	    ArrayList<String> Urls=new ArrayList<String>();
+	    ArrayList<String> PackageNames=new ArrayList<String>();
 	    for (int i = 0; i < list.length; ++i) {
 	        Lists.add(list[i]);
 	        Names.add(names[i]);
-	        Urls.add(packages[i]);
+	        PackageNames.add(packages[i]);
 	        
 	    }
 	    int left=80,top=60;
 	    Log.e("LISTS LENGTH",Lists.size()+"");
 	         Iterator<Integer> il=Lists.iterator();
 	         Iterator<String> ni=Names.iterator();
-	        Iterator<String> vi=Urls.iterator();
+	        Iterator<String> vi=PackageNames.iterator();
 	    	for(int i=0;i<list.length;i++){
 	    		
 	    		
