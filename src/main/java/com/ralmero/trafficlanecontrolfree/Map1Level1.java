@@ -1127,7 +1127,7 @@ public class Map1Level1 extends Activity implements AdListener
 		 * the text goes from alpha 235 at size 10 to alpha 145 at size 55. After that,
 		 * flgtext_animate is cleared.
 		 */
-		public void animate(Canvas canvas,int objWidth,int objHeight,String msg)
+		public void animate(Canvas canvas,int x,int y,String msg)
 		{
 			
 			if(tanim_counter<30)
@@ -1135,7 +1135,7 @@ public class Map1Level1 extends Activity implements AdListener
 				tanim_Paint.setTypeface(Typeface.DEFAULT_BOLD);
 				tanim_Paint.setAlpha(255-(i_anim*10));
 				tanim_Paint.setTextSize(5*i_anim);
-				canvas.drawText(msg, objWidth, objHeight, tanim_Paint);
+				canvas.drawText(msg, x, y, tanim_Paint);
 				tanim_counter++;
 				if(tanim_counter%3==0)
 					i_anim=i_anim+1;
