@@ -610,7 +610,7 @@ public class Map1Level1 extends Activity implements AdListener
 
 	public long startpause,endpause;
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 		{
 	        
 	        // Back pauses play and asks for confirmation instead of leaving; returning true
@@ -624,7 +624,7 @@ public class Map1Level1 extends Activity implements AdListener
 	        else
 	        {
 	        	
-	        	return super.onKeyDown(keyCode, msg);
+	        	return super.onKeyDown(keyCode, event);
 	        }
 			return true;
 		}
