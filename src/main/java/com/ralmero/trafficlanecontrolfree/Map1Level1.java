@@ -258,12 +258,12 @@ public class Map1Level1 extends Activity implements AdListener
 		rl.addView(_panelView);
 
 		LinearLayout li = new LinearLayout(this);
-		LinearLayout.LayoutParams bottomNavParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams adColumnParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		li.setOrientation(LinearLayout.VERTICAL);
 		li.setGravity(Gravity.TOP);
-		li.setLayoutParams(bottomNavParams);
+		li.setLayoutParams(adColumnParams);
 		li.addView(_ad);
 		rl.addView(li);
 		setContentView(rl);
