@@ -805,7 +805,7 @@ public class Map1Level1 extends Activity implements AdListener
 		
 		RemoveAdX=(int)(0.5975 * width);
 		RemoveAdY=(int)(0.0300*height);
-		moveTo=(int)(timeAreaX);
+		moveTo=timeAreaX;
 		
 		outOfWidthLane1X=(int)(width*(.84967));
 		outOfWidthLane2X=(int)(width*(.84967));
@@ -1035,7 +1035,7 @@ public class Map1Level1 extends Activity implements AdListener
 					// 4,000 ms to pauseTime on resume.
 					miliseconds=(System.currentTimeMillis()-start)-pauseTime;
 					seconds=(int) (miliseconds/1000.0f);
-					minutes=(int)(seconds/60);
+					minutes=seconds/60;
 					seconds=seconds%60;
 					startpause=System.currentTimeMillis();
 					
@@ -2154,8 +2154,8 @@ public class Map1Level1 extends Activity implements AdListener
 			{
 				for (int i = 0; i < car_Objects.size(); i++) 
 				{
-						float x = (float) car_Objects.get(i).getX();
-						float y = (float) car_Objects.get(i).getY();
+						float x = car_Objects.get(i).getX();
+						float y = car_Objects.get(i).getY();
 						Bitmap bitmap = car_Objects.get(i).getBitmap();
 						
 						if (bitmap != null) 
