@@ -660,9 +660,8 @@ public class Map1Level1 extends Activity implements AdListener
 	 * step, not an exception.
 	 */
 	public float move_To(float a,float b,int time)
-	  {	  	float d=(b-a);  	
-		  	float ratio=d/time;
-		  	return ratio;
+	  {
+		  	return (b-a)/time;
 	  	
 	  }
 	
