@@ -612,7 +612,7 @@ public class Map1Level2 extends Activity implements AdListener
 				e.printStackTrace();
 			}
 		}
-		public void animate(Canvas canvas, int objWidth, int objHeight, String msg) 
+		public void animate(Canvas canvas, int x, int y, String msg) 
 		{
 				// The floating text lasts 30 frames. i_anim rises by one every 3 frames, from 2 to
 				// 11, so alpha falls from 235 to 145 and the text size grows from 10 to 55.
@@ -620,7 +620,7 @@ public class Map1Level2 extends Activity implements AdListener
 				tanim_Paint.setTypeface(Typeface.DEFAULT_BOLD);
 				tanim_Paint.setAlpha(255 - (i_anim * 10));
 				tanim_Paint.setTextSize(i_anim * 5);
-				canvas.drawText(msg, objWidth, objHeight, tanim_Paint);
+				canvas.drawText(msg, x, y, tanim_Paint);
 				tanim_counter++;
 				if (tanim_counter % 3 == 0) {
 					i_anim++;
