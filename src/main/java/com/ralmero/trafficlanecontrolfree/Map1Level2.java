@@ -171,8 +171,7 @@ public class Map1Level2 extends Activity implements AdListener
 	private int LoadPreferences(String key) 
 	{
 		    SharedPreferences sharedPreferences = getSharedPreferences("trafficrush", MODE_PRIVATE); 
-		    int success = sharedPreferences.getInt(key, -1);
-		    return success;
+		    return sharedPreferences.getInt(key, -1);
 	}
 	/**
 	 * Defaults to true, so sound stays on until the player turns it off.
@@ -180,8 +179,7 @@ public class Map1Level2 extends Activity implements AdListener
 	public boolean LoadPreferences1(String key) 
 	{
 		    SharedPreferences sharedPreferences = getSharedPreferences("trafficrush", MODE_PRIVATE); 
-		    boolean success = sharedPreferences.getBoolean(key, true);
-		    return success;
+		    return sharedPreferences.getBoolean(key, true);
 	}
 	/**
 	 * Returns the distance per step needed to cover end - start in the given number of steps.
@@ -190,9 +188,7 @@ public class Map1Level2 extends Activity implements AdListener
 	 * an exception.
 	 */
 	public float move_To(float start,float end, int time){
-		float dif=end-start;
-		float move=(dif/time);
-		return move;
+		return (end-start)/time;
 	}
 	public  void onCreate(Bundle savedInstanceState) 
 	   {
