@@ -2261,7 +2261,7 @@ public class Map1Level2 extends Activity implements AdListener
 						Dashboard.openLeaderboard("YOUR_LEADERBOARD_ID");
 					} catch (Exception e) {
 						Toast.makeText(
-								Map1Level2.this, "Request can't be made, you are not connected to internet",0
+								Map1Level2.this, "Request can't be made, you are not connected to internet",Toast.LENGTH_SHORT
 								).show();
 					}
 					
@@ -2341,9 +2341,9 @@ public class Map1Level2 extends Activity implements AdListener
 			menu.backgroundSound.pause();
 
 		flgPause = true;
-		// Dialog 0 is the pause dialog. Removing it makes onCreateDialog build a fresh one the
-		// next time it is shown.
-		removeDialog(0);	
+		// Removing the pause dialog makes onCreateDialog build a fresh one the next time it is
+		// shown.
+		removeDialog(DIALOG_PAUSED_ID);	
 	}
 	
 	@Override
@@ -2360,7 +2360,7 @@ public class Map1Level2 extends Activity implements AdListener
 				if(movingCrash)
 					m_Handler.sendEmptyMessage(0);
 				else
-					showDialog(0);
+					showDialog(DIALOG_PAUSED_ID);
 			}
 		}
 	}
