@@ -1827,23 +1827,23 @@ public class Map1Level2 extends Activity implements AdListener
 			// badge is car_numbers at index destination - 1.
 			if (lane == 1 || lane == 2) {
 				randCardestination = rand.nextInt(2);
-				DragGraphicObject tempObj = new DragGraphicObject(image_Objects.get(randCarNo), mX, mY, lane, 0,
+				DragGraphicObject newCar = new DragGraphicObject(image_Objects.get(randCarNo), mX, mY, lane, 0,
 						0, degree, car_numbers.get(randCardestination),
 						randCardestination + 1,"map1level2");
 				if (lane == 1) {
 
-					lane11.add(tempObj);
+					lane11.add(newCar);
 				}
 
 				else if (lane == 2) {
 
-					lane22.add(tempObj);
+					lane22.add(newCar);
 				}
 
 				// car_Objects is locked here and where cars are removed. The lane list holds the
 				// same object, so both lists refer to one car.
 				synchronized (car_Objects) {
-					car_Objects.add(tempObj);
+					car_Objects.add(newCar);
 
 				}
 			}
@@ -1852,21 +1852,21 @@ public class Map1Level2 extends Activity implements AdListener
 				int ch = rand.nextInt(2);
 				// array holds 3 and 4, so ch of 0 or 1 picks destination 3 or 4.
 				randCardestination = array[ch];
-				DragGraphicObject tempObj = new DragGraphicObject(image_Objects.get(randCarNo), mX, mY, lane, 0,
+				DragGraphicObject newCar = new DragGraphicObject(image_Objects.get(randCarNo), mX, mY, lane, 0,
 						0, degree, car_numbers.get(randCardestination - 1),
 						randCardestination,"map1level2");
 				if (lane == 3) {
 
-					lane33.add(tempObj);
+					lane33.add(newCar);
 				}
 
 				else if (lane == 4) {
 
-					lane44.add(tempObj);
+					lane44.add(newCar);
 				}
 
 				synchronized (car_Objects) {
-					car_Objects.add(tempObj);
+					car_Objects.add(newCar);
 				}
 			}
 
