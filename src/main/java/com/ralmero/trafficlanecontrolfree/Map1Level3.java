@@ -477,12 +477,12 @@ public class Map1Level3 extends Activity implements AdListener {
 			level_End_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			level_End_dialog.setContentView(R.layout.endgame);
 
-			FrameLayout pauseLayout = (FrameLayout) level_End_dialog
+			FrameLayout level_End_layout = (FrameLayout) level_End_dialog
 			.findViewById(R.id.endgame_layouts);
 
 			AdView adView = new AdView(this, AdSize.BANNER,
 			"a14eb398924c61c");
-			pauseLayout.addView(adView);
+			level_End_layout.addView(adView);
 			AdRequest request = new AdRequest();
 			adView.loadAd(request);
 
@@ -621,9 +621,9 @@ public class Map1Level3 extends Activity implements AdListener {
 			final Button yes = (Button) back_dialog.findViewById(R.id.yes);
 			final Button no = (Button) back_dialog.findViewById(R.id.no);
 
-			FrameLayout pauseLayout = (FrameLayout) back_dialog.findViewById(R.id.keyback);
+			FrameLayout back_layout = (FrameLayout) back_dialog.findViewById(R.id.keyback);
 			AdView adView = new AdView(this, AdSize.BANNER, "a14eb398924c61c");
-			pauseLayout.addView(adView);
+			back_layout.addView(adView);
 			AdRequest request = new AdRequest();
 			adView.loadAd(request);
 
