@@ -182,9 +182,7 @@ public class Map1Level3 extends Activity implements AdListener {
 	}
 
 	public float move_To(float x1, float x2, int n) {
-		float X = x2 - x1;
-		float dx = X / n;
-		return dx;
+		return (x2 - x1) / n;
 	}
 
 	private Handler m_Handler = new Handler() {
