@@ -1050,7 +1050,7 @@ public class Map1Level3 extends Activity implements AdListener {
 				miliseconds = (System.currentTimeMillis() - start) - pauseTime;
 
 				seconds = (int) (miliseconds / 1000.0f);
-				minutes = (int) (seconds / 60);
+				minutes = seconds / 60;
 				seconds = seconds % 60;
 				// startpause must be refreshed on every running frame so it holds the time of the
 				// last frame before a pause begins.
@@ -1209,8 +1209,8 @@ public class Map1Level3 extends Activity implements AdListener {
 			// centred on the midpoint of the two cars, raised 10 px. The game is then frozen and
 			// the drawing thread is told to stop.
 			if (counter == 1) {
-				cnv.drawBitmap(crash, (float) (crashX - crash.getWidth() / 2),
-						(float) (crashY - (crash.getHeight() / 2) - 10), null);
+				cnv.drawBitmap(crash, crashX - crash.getWidth() / 2,
+						crashY - (crash.getHeight() / 2) - 10, null);
 
 				flgPause = true;
 				crashdelaycheck = true;
