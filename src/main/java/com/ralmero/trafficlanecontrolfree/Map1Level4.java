@@ -287,8 +287,7 @@ public class Map1Level4 extends Activity implements AdListener {
         SharedPreferences settings = getSharedPreferences("trafficrush",
                 MODE_PRIVATE);
         // A missing key reads as true, so sound starts on by default.
-        boolean returnValue = settings.getBoolean(key, true);
-        return returnValue;
+        return settings.getBoolean(key, true);
     }
 
     private void SavePreferences(String key, int value) {
@@ -314,8 +313,7 @@ public class Map1Level4 extends Activity implements AdListener {
      */
     public float move_To(float value1, float value2, int time) {
         float difference = value2 - value1;
-        float ratio = difference / time;
-        return ratio;
+        return difference / time;
     }
    
     @Override
