@@ -1628,8 +1628,8 @@ public class Map1Level4 extends Activity implements AdListener {
                                 for (int i = 0; i < car_Objects.size(); i++) {
                                     if (HURDLE_SHOW) {
                                         if (car_Objects.get(i).issCollideWithHurdle(Hurdle)) {
-                                            crashX = (car_Objects.get(i).getX() + Hurdle.getX()) / (float) 2;
-                                            crashY = (car_Objects.get(i).getY() + Hurdle.getY()) / (float) 2;
+                                            crashX = (car_Objects.get(i).getX() + Hurdle.getX()) / 2;
+                                            crashY = (car_Objects.get(i).getY() + Hurdle.getY()) / 2;
                                             counter = 1;
                                             path.reset();
                                             manager.playSound(0);
@@ -1640,8 +1640,8 @@ public class Map1Level4 extends Activity implements AdListener {
 
                                     if (HURDLE_SHOW1) {
                                         if (car_Objects.get(i).issCollideWithHurdle(Hurdle1)) {
-                                            crashX = (car_Objects.get(i).getX() + Hurdle1.getX()) / (float) 2;
-                                            crashY = (car_Objects.get(i).getY() + Hurdle1.getY()) / (float) 2;
+                                            crashX = (car_Objects.get(i).getX() + Hurdle1.getX()) / 2;
+                                            crashY = (car_Objects.get(i).getY() + Hurdle1.getY()) / 2;
                                             counter = 1;
                                             path.reset();
                                             manager.playSound(0);
@@ -1673,8 +1673,8 @@ public class Map1Level4 extends Activity implements AdListener {
                                                 }
                                             }
                                             if (movingCrash) {
-                                                crashX = (lane11.get(j).getX() + lane11.get(g).getX()) / (float) 2;
-                                                crashY = (lane11.get(j).getY() + lane11.get(g).getY()) / (float) 2;
+                                                crashX = (lane11.get(j).getX() + lane11.get(g).getX()) / 2;
+                                                crashY = (lane11.get(j).getY() + lane11.get(g).getY()) / 2;
                                                 counter = 1;
                                                 path.reset();
                                                 manager.playSound(0);
@@ -1701,8 +1701,8 @@ public class Map1Level4 extends Activity implements AdListener {
                                                     }
                                                 }
                                                 if (movingCrash) {
-                                                    crashX = (lane22.get(j).getX() + lane22.get(g).getX()) / (float) 2;
-                                                    crashY = (lane22.get(j).getY() + lane22.get(g).getY()) / (float) 2;
+                                                    crashX = (lane22.get(j).getX() + lane22.get(g).getX()) / 2;
+                                                    crashY = (lane22.get(j).getY() + lane22.get(g).getY()) / 2;
                                                     counter = 1;
                                                     path.reset();
                                                     manager.playSound(0);
@@ -1730,8 +1730,8 @@ public class Map1Level4 extends Activity implements AdListener {
                                                     }
                                                 }
                                                 if (movingCrash) {
-                                                    crashX = (lane33.get(j).getX() + lane33.get(g).getX()) / (float) 2;
-                                                    crashY = (lane33.get(j).getY() + lane33.get(g).getY()) / (float) 2;
+                                                    crashX = (lane33.get(j).getX() + lane33.get(g).getX()) / 2;
+                                                    crashY = (lane33.get(j).getY() + lane33.get(g).getY()) / 2;
                                                     counter = 1;
                                                     path.reset();
                                                     manager.playSound(0);
@@ -1759,8 +1759,8 @@ public class Map1Level4 extends Activity implements AdListener {
                                                     }
                                                 }
                                                 if (movingCrash) {
-                                                    crashX = (lane44.get(j).getX() + lane44.get(g).getX()) / (float) 2;
-                                                    crashY = (lane44.get(j).getY() + lane44.get(g).getY()) / (float) 2;
+                                                    crashX = (lane44.get(j).getX() + lane44.get(g).getX()) / 2;
+                                                    crashY = (lane44.get(j).getY() + lane44.get(g).getY()) / 2;
                                                     counter = 1;
                                                     path.reset();
                                                     manager.playSound(0);
@@ -1790,8 +1790,8 @@ public class Map1Level4 extends Activity implements AdListener {
                                                         if (listNo < lane11.size() && no < movingObjList.size()) {
                                                             if (movingObjList.get(no).issCollide(lane11.get(listNo))
                                                                     || lane11.get(listNo).issCollide(movingObjList.get(no))) {
-                                                                crashX = (lane11.get(listNo).getX() + movingObjList.get(no).getX()) / (float) 2;
-                                                                crashY = (lane11.get(listNo).getY() + movingObjList.get(no).getY()) / (float) 2;
+                                                                crashX = (lane11.get(listNo).getX() + movingObjList.get(no).getX()) / 2;
+                                                                crashY = (lane11.get(listNo).getY() + movingObjList.get(no).getY()) / 2;
                                                                 counter = 1;
                                                                 path.reset();
                                                                 manager.playSound(0);
@@ -1810,8 +1810,8 @@ public class Map1Level4 extends Activity implements AdListener {
                                                         if (listNo < lane22.size() && no < movingObjList.size()) {
                                                             if (movingObjList.get(no).issCollide(lane22.get(listNo))
                                                                     || lane22.get(listNo).issCollide(movingObjList.get(no))) {
-                                                                crashX = (lane22.get(listNo).getX() + movingObjList.get(no).getX()) / (float) 2;
-                                                                crashY = (lane22.get(listNo).getY() + movingObjList.get(no).getY()) / (float) 2;
+                                                                crashX = (lane22.get(listNo).getX() + movingObjList.get(no).getX()) / 2;
+                                                                crashY = (lane22.get(listNo).getY() + movingObjList.get(no).getY()) / 2;
                                                                 counter = 1;
                                                                 path.reset();
                                                                 manager.playSound(0);
@@ -1830,8 +1830,8 @@ public class Map1Level4 extends Activity implements AdListener {
                                                         if (listNo < lane33.size() && no < movingObjList.size()) {
                                                             if (movingObjList.get(no).issCollide(lane33.get(listNo))
                                                                     || lane33.get(listNo).issCollide(movingObjList.get(no))) {
-                                                                crashX = (lane33.get(listNo).getX() + movingObjList.get(no).getX()) / (float) 2;
-                                                                crashY = (lane33.get(listNo).getY() + movingObjList.get(no).getY()) / (float) 2;
+                                                                crashX = (lane33.get(listNo).getX() + movingObjList.get(no).getX()) / 2;
+                                                                crashY = (lane33.get(listNo).getY() + movingObjList.get(no).getY()) / 2;
                                                                 counter = 1;
                                                                 path.reset();
                                                                 manager.playSound(0);
@@ -1848,8 +1848,8 @@ public class Map1Level4 extends Activity implements AdListener {
                                                         if (listNo < lane44.size() && no < movingObjList.size()) {
                                                             if (movingObjList.get(no).issCollide(lane44.get(listNo))
                                                                     || lane44.get(listNo).issCollide(movingObjList.get(no))) {
-                                                                crashX = (lane44.get(listNo).getX() + movingObjList.get(no).getX()) / (float) 2;
-                                                                crashY = (lane44.get(listNo).getY() + movingObjList.get(no).getY()) / (float) 2;
+                                                                crashX = (lane44.get(listNo).getX() + movingObjList.get(no).getX()) / 2;
+                                                                crashY = (lane44.get(listNo).getY() + movingObjList.get(no).getY()) / 2;
                                                                 counter = 1;
                                                                 path.reset();
                                                                 manager.playSound(0);
