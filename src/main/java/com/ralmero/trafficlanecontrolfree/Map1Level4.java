@@ -748,9 +748,9 @@ public class Map1Level4 extends Activity implements AdListener {
                         // Otherwise the same level is restarted with both hurdles restored.
                         if (Score >= 150 && !movingCrash) {
                             restarte.setBackgroundResource(R.drawable.nextlevelon);
-                            Intent restart = new Intent(Map1Level4.this, Map1Level5.class);
+                            Intent nextLevel = new Intent(Map1Level4.this, Map1Level5.class);
                             removeDialog(DIALOG_LEVEL_END_ID);
-                            startActivity(restart);
+                            startActivity(nextLevel);
                             Map1Level4.this.finish();
                         } else {
                             HURDLE_SHOW = true;
