@@ -785,7 +785,7 @@ public class Map1Level4 extends Activity implements AdListener {
                                 .setBackgroundResource(R.drawable.highscoreon);
                         try {
                             Dashboard.openLeaderboard("YOUR_LEADERBOARD_ID");
-                        } catch (Exception excepion) {
+                        } catch (Exception e) {
                             Toast.makeText(
                                     Map1Level4.this,
                                     "Request can't be made, you are not connected to internet",
