@@ -197,9 +197,9 @@ public class Map1Level5 extends Activity implements AdListener
 	 * Splits the span between two x positions into equal steps, one per second. seconds must not
 	 * be 0: the float division then yields infinity or NaN instead of throwing.
 	 */
-	public float move_To(float tempTimeleft,float tempTimeRight,int seconds)
+	public float move_To(float startX,float endX,int seconds)
 	{
-		float move=tempTimeRight-tempTimeleft;
+		float move=endX-startX;
 		move=move/seconds;
 		return move;
 	}
