@@ -181,8 +181,7 @@ public class Map1Level5 extends Activity implements AdListener
      {
     	 
     	 SharedPreferences sharedPreferences = getSharedPreferences("trafficrush", 0);
-    	 boolean value=sharedPreferences.getBoolean(key, true);
-		return value;
+    	 return sharedPreferences.getBoolean(key, true);
      }
      /**
       * Returns 0 when the key was never saved.
@@ -190,8 +189,7 @@ public class Map1Level5 extends Activity implements AdListener
      private int LoadPreferences(String key) 
      {
          SharedPreferences sharedPreferences = getSharedPreferences("trafficrush", 0);
-         int value= sharedPreferences.getInt(key, 0);
-         return value;
+         return sharedPreferences.getInt(key, 0);
      }
 	/**
 	 * Splits the span between two x positions into equal steps, one per second. seconds must not
@@ -199,9 +197,7 @@ public class Map1Level5 extends Activity implements AdListener
 	 */
 	public float move_To(float startX,float endX,int seconds)
 	{
-		float move=endX-startX;
-		move=move/seconds;
-		return move;
+		return (endX-startX)/seconds;
 	}
 
 
