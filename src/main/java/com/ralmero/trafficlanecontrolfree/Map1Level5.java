@@ -2248,7 +2248,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 						{
 							// On release the target x follows the same 25 px rule as the guide
 							// line in update_physics, so the car heads where the line pointed.
-							if (((float) tempObj.getX() - move_mX) < 25)
+							if ((tempObj.getX() - move_mX) < 25)
 							{
 								tempObj.setFx(move_mX);
 							}
@@ -2286,7 +2286,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 						else
 						if (flgMoveLane2 == true)
 						{
-							if (((float) tempObj.getX() - move_mX) < 25)
+							if ((tempObj.getX() - move_mX) < 25)
 							{
 								tempObj.setFx(move_mX);
 							}
@@ -2357,7 +2357,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 						else
 						if (flgMoveLane4 == true)
 						{
-							if (((float) tempObj.getX() - move_mX) < 25)
+							if ((tempObj.getX() - move_mX) < 25)
 							{
 								tempObj.setFx(move_mX);
 							}
@@ -2393,7 +2393,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 						else
 						if (flgMoveLane5 == true)
 						{
-							if (((float) tempObj.getX() - move_mX) < 25)
+							if ((tempObj.getX() - move_mX) < 25)
 							{
 								tempObj.setFx(move_mX);
 							}
@@ -2428,7 +2428,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 						else
 						if (flgMoveLane6 == true)
 						{
-							if (((float) tempObj.getX() - move_mX) < 25)
+							if ((tempObj.getX() - move_mX) < 25)
 							{
 								tempObj.setFx(move_mX);
 							}
@@ -2467,7 +2467,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 					{
 						if (flgMoveLane1 == true)
 						{
-							if (((float) tempObj.getX() - move_mX) < 25)
+							if ((tempObj.getX() - move_mX) < 25)
 							{
 								tempObj.setFx(tempObj.getX() - tempObj.getBitmap().getWidth());
 							}
@@ -2503,7 +2503,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 
 						if (flgMoveLane2 == true)
 						{
-							if (((float) tempObj.getX() - move_mX) < 25)
+							if ((tempObj.getX() - move_mX) < 25)
 							{
 								tempObj.setFx(tempObj.getX() - tempObj.getBitmap().getWidth());
 							}
@@ -2538,7 +2538,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 						else
 						if (flgMoveLane3 == true)
 						{
-							if (((float) tempObj.getX() - move_mX) < 25)
+							if ((tempObj.getX() - move_mX) < 25)
 							{
 								tempObj.setFx(tempObj.getX() - tempObj.getBitmap().getWidth());
 							}
@@ -2573,7 +2573,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 						else
 						if (flgMoveLane4 == true)
 						{
-							if (((float) tempObj.getX() - move_mX) < 25)
+							if ((tempObj.getX() - move_mX) < 25)
 							{
 								tempObj.setFx(tempObj.getX() - tempObj.getBitmap().getWidth());
 							}
@@ -2608,7 +2608,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 						else
 						if (flgMoveLane5 == true)
 						{
-							if (((float) tempObj.getX() - move_mX) < 25)
+							if ((tempObj.getX() - move_mX) < 25)
 							{
 								tempObj.setFx(tempObj.getX() - tempObj.getBitmap().getWidth());
 							}
@@ -2643,7 +2643,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 						else
 						if (flgMoveLane6 == true)
 						{
-							if (((float) tempObj.getX() - move_mX) < 25)
+							if ((tempObj.getX() - move_mX) < 25)
 							{
 								tempObj.setFx(tempObj.getX() - tempObj.getBitmap().getWidth());
 							}
