@@ -521,8 +521,8 @@ public class Map1Level5 extends Activity implements AdListener
 		            	if (Score>=200 && !movingCrash) 
 		            	{
 		            		restarte.setBackgroundResource(R.drawable.nextlevelon);
-		            		Intent restart = new Intent(Map1Level5.this,Map1Level6.class);
-				    	     startActivity(restart);
+		            		Intent nextLevel = new Intent(Map1Level5.this,Map1Level6.class);
+				    	     startActivity(nextLevel);
 				    	     removeDialog(DIALOG_LEVEL_END_ID);
 				    	     finish();
 	  	             	}
