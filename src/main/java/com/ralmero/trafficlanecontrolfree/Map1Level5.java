@@ -383,10 +383,10 @@ public class Map1Level5 extends Activity implements AdListener
 	        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        dialog.setContentView(R.layout.dialoge_layout);
 	        FrameLayout layout1 = (FrameLayout)dialog.findViewById(R.id.pause_dialoge);
-	        AdView _ad = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
-            layout1.addView(_ad);
+	        AdView adView1 = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
+            layout1.addView(adView1);
             AdRequest request1 = new AdRequest();
-            _ad.loadAd(request1);
+            adView1.loadAd(request1);
             final Button main_menu= (Button) dialog.findViewById(R.id.btn_mainmenu);
             final Button resume= (Button) dialog.findViewById(R.id.btn_resume);
             final Button restart= (Button) dialog.findViewById(R.id.btn_restart);
