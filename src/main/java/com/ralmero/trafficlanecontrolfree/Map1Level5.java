@@ -828,7 +828,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 			lane2 = false, lane3 = false, lane4 = true, lane5 = false,
 			lane6 = false;
 	public boolean moveCrossed = false;
-	public Integer[] array = { 4, 5, 6 };
+	public Integer[] rightSideLanes = { 4, 5, 6 };
 
 	
 
@@ -2918,10 +2918,10 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 		else if(lane==4 || lane==5 || lane==6)
 		{
 			
-			// Lanes 4 to 6 draw destination 4, 5 or 6 from array; the number bitmap index is
+			// Lanes 4 to 6 draw destination 4, 5 or 6 from rightSideLanes; the number bitmap index is
 			// destination - 1.
 			int ch=rand.nextInt(3);
-			randCardestination = array[ch];
+			randCardestination = rightSideLanes[ch];
 		Log.d("ADD cars", "LANE: "+lane+" CARDESTI: "+randCardestination);
 			 
 			DragGraphicObject tempObj = new DragGraphicObject(image_Objects.get(randCarNo), mX,
