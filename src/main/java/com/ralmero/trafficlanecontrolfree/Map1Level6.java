@@ -324,12 +324,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 	 * gives an infinite or NaN result instead of an exception.
 	 */
 	public float move_To(float from, float to, int time) {
-		float result;
-
-		result = to - from;
-		result = result / time;
-
-		return result;
+		return (to - from) / time;
 
 	}
 
