@@ -595,11 +595,11 @@ public class Map1Level6 extends Activity implements AdListener  {
 			// Add Google Adds
 			FrameLayout layout1 = (FrameLayout) dialog
 					.findViewById(R.id.pause_dialoge);
-			AdView _ad = new AdView(this, AdSize.BANNER,
+			AdView adView1 = new AdView(this, AdSize.BANNER,
 					"YOUR_ADMOB_PUBLISHER_ID");
-			layout1.addView(_ad);
+			layout1.addView(adView1);
 			AdRequest request1 = new AdRequest();
-			_ad.loadAd(request1);
+			adView1.loadAd(request1);
 
 			// Inflate resume,settings,main menu buttons
 			final Button main_menu = (Button) dialog
