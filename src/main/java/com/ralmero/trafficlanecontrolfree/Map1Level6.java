@@ -1069,16 +1069,16 @@ public class Map1Level6 extends Activity implements AdListener  {
 
 	case RATE_DIALOUGE:
 
-		final Dialog RATE_DIALOUGE1 = new Dialog(this);
+		final Dialog rate_dialog = new Dialog(this);
 
 		// Miscellaneous
-		RATE_DIALOUGE1.setCancelable(false);
-		RATE_DIALOUGE1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		rate_dialog.setCancelable(false);
+		rate_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// Inflate main screen
-		RATE_DIALOUGE1.setContentView(R.layout.rateapp);
+		rate_dialog.setContentView(R.layout.rateapp);
 
-		FrameLayout layout4 = (FrameLayout) RATE_DIALOUGE1
+		FrameLayout layout4 = (FrameLayout) rate_dialog
 				.findViewById(R.id.rateapp);
 		AdView adView4 = new AdView(this, AdSize.BANNER,
 				"YOUR_ADMOB_PUBLISHER_ID");
@@ -1086,11 +1086,11 @@ public class Map1Level6 extends Activity implements AdListener  {
 		AdRequest request4 = new AdRequest();
 		adView4.loadAd(request4);
 
-		final Button rateIt = (Button) RATE_DIALOUGE1
+		final Button rateIt = (Button) rate_dialog
 				.findViewById(R.id.rate);
-		final Button cancel = (Button) RATE_DIALOUGE1
+		final Button cancel = (Button) rate_dialog
 				.findViewById(R.id.nothanks);
-		final TextView view = (TextView) RATE_DIALOUGE1
+		final TextView view = (TextView) rate_dialog
 				.findViewById(R.id.Rate_Status);
 
 		rateIt.setOnClickListener(new OnClickListener() {
@@ -1113,7 +1113,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 			}
 		});
 
-		dialog = RATE_DIALOUGE1;
+		dialog = rate_dialog;
 		break;
 		default:
 			dialog = null;
