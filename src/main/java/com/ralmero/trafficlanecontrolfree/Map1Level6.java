@@ -1336,7 +1336,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 		private boolean onRemoveBtn;
 		public boolean moveCrossed=false;
 		
-		public Integer[] array={4,5,6};
+		public Integer[] rightSideLanes={4,5,6};
 		
 		Paint paint;
 		Paint timePaint;
@@ -3503,7 +3503,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 		// Picks one of the six car bitmaps in image_Objects.
 		randCarNo = rand.nextInt(6);
 
-		// Lanes 1 to 3 get a destination from 1 to 3; lanes 4 to 6 get one of array's 4 to 6. A
+		// Lanes 1 to 3 get a destination from 1 to 3; lanes 4 to 6 get one of rightSideLanes. A
 		// car never targets a lane on the other side. The number bitmap index is always
 		// destination - 1, e.g. destination 5 uses car_numbers index 4.
 		if (lane == 1 || lane == 2|| lane==3) {
@@ -3539,7 +3539,7 @@ public class Map1Level6 extends Activity implements AdListener  {
 			
 			int ch=rand.nextInt(3);
 			
-			randCardestination =array[ch];
+			randCardestination =rightSideLanes[ch];
 			Log.d("ADD cars", "LANE: "+lane+" CARDESTI: "+randCardestination);
 			
 		
