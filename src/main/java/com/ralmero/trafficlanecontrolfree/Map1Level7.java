@@ -949,7 +949,7 @@ public class Map1Level7 extends Activity  implements AdListener {
 			}
 		}
 
-		public void animate(Canvas canvas, int objWidth, int objHeight,
+		public void animate(Canvas canvas, int x, int y,
 				String msg) {
 
 			// Runs for 30 frames, and i_anim rises by one every third frame. So the text grows
@@ -959,7 +959,7 @@ public class Map1Level7 extends Activity  implements AdListener {
 																// bold
 				tanim_Paint.setAlpha(255 - (i_anim * 10));
 				tanim_Paint.setTextSize(i_anim * 5);
-				canvas.drawText(msg, objWidth, objHeight, tanim_Paint);
+				canvas.drawText(msg, x, y, tanim_Paint);
 				tanim_counter++;
 				if (tanim_counter % 3 == 0)
 					i_anim++;
