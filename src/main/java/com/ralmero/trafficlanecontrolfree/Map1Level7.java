@@ -1843,11 +1843,11 @@ public class Map1Level7 extends Activity  implements AdListener {
 		private DragGraphicObject GetTouchedObject(float mX, float mY) {
 			DragGraphicObject objTemp = null;
 			try {
-				for (int eventPropagate = 0; eventPropagate < car_Objects
-						.size(); eventPropagate++) {
-					float tx = car_Objects.get(eventPropagate).getX();
-					float ty = car_Objects.get(eventPropagate).getY();
-					Bitmap imgTemp = car_Objects.get(eventPropagate)
+				for (int i = 0; i < car_Objects
+						.size(); i++) {
+					float tx = car_Objects.get(i).getX();
+					float ty = car_Objects.get(i).getY();
+					Bitmap imgTemp = car_Objects.get(i)
 							.getBitmap();
 					if (imgTemp != null) {
 						if (mX >= (tx - (imgTemp.getWidth() / 2))
@@ -1858,7 +1858,7 @@ public class Map1Level7 extends Activity  implements AdListener {
 									- (imgTemp.getHeight() / 2)
 									&& mY <= (imgTemp.getHeight() / 2) + ty
 											+ (imgTemp.getHeight() / 2)) {
-								objTemp = car_Objects.get(eventPropagate);
+								objTemp = car_Objects.get(i);
 								break;
 							}
 						}
