@@ -167,8 +167,7 @@ public class Map1Level7 extends Activity  implements AdListener {
 	private int LoadPreferences(String key) {
 		SharedPreferences sp = getSharedPreferences("trafficrush",
 				android.content.Context.MODE_PRIVATE);
-		int gotm = sp.getInt(key, 0);
-		return gotm;
+		return sp.getInt(key, 0);
 	}// load preference method
 
 	/**
@@ -179,8 +178,7 @@ public class Map1Level7 extends Activity  implements AdListener {
 	 */
 	public float move_To(float startx, float endx, int mapTime) {
 		float difference = endx - startx;
-		float move = (difference) / mapTime;
-		return move;
+		return difference / mapTime;
 	}
 
 	/**
