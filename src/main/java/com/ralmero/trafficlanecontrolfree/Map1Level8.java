@@ -208,8 +208,7 @@ public class Map1Level8 extends Activity implements AdListener
 			public float move_To(float start, float end, int time)
 			{
 				float difference = end - start;
-				float move = difference / time;
-				return move;
+				return difference / time;
 				
 			}
 
