@@ -365,7 +365,7 @@ public class Map1Level8 extends Activity implements AdListener
 				hurdleY1 = (int) (0.6075*height);
 			    Hurdle1 = new Hurdle(hurdleX1,hurdleY1,hurdle1);
 			    
-			    moveTo = (float) timeAreaX;
+			    moveTo = timeAreaX;
 			    outOfWidthLane1X=(int) (width*0.84967);
 			    outOfWidthLane2X=(int) (width*0.84967);
 			    outOfWidthLane3X=(int) (width*0.84967);
@@ -1617,8 +1617,8 @@ public class Map1Level8 extends Activity implements AdListener
 							{
 								if(car_Objects.get(i).issCollideWithHurdle(Hurdle))
 								{
-									crashX = (float) ((car_Objects.get(i).getX() + Hurdle.getX()) / 2);
-									crashY = (float) ((car_Objects.get(i).getY() + Hurdle.getY()) / 2);
+									crashX = (car_Objects.get(i).getX() + Hurdle.getX()) / 2;
+									crashY = (car_Objects.get(i).getY() + Hurdle.getY()) / 2;
 									counter=1;
 									path.reset();
 									manager.playSound(0);
@@ -1630,8 +1630,8 @@ public class Map1Level8 extends Activity implements AdListener
 							{
 								if(car_Objects.get(i).issCollideWithHurdle(Hurdle1))
 								{
-									crashX = (float) ((car_Objects.get(i).getX() + Hurdle1.getX()) / 2);
-									crashY = (float) ((car_Objects.get(i).getY() + Hurdle1.getY()) / 2);
+									crashX = (car_Objects.get(i).getX() + Hurdle1.getX()) / 2;
+									crashY = (car_Objects.get(i).getY() + Hurdle1.getY()) / 2;
 									counter=1;
 									path.reset();
 									manager.playSound(0);
@@ -1673,8 +1673,8 @@ public class Map1Level8 extends Activity implements AdListener
 											
 											if(movingCrash)
 											{
-												crashX = (float) ((lane11.get(no).getX() + lane11.get(no1).getX()) / 2);
-												crashY = (float) ((lane11.get(no).getY() + lane11.get(no1).getY()) / 2);
+												crashX = (lane11.get(no).getX() + lane11.get(no1).getX()) / 2;
+												crashY = (lane11.get(no).getY() + lane11.get(no1).getY()) / 2;
 												counter=1;
 												path.reset();
 												manager.playSound(0);
@@ -1711,8 +1711,8 @@ public class Map1Level8 extends Activity implements AdListener
 												
 												if(movingCrash)
 												{
-													crashX = (float) ((lane22.get(no).getX() + lane22.get(no1).getX()) / 2);
-													crashY = (float) ((lane22.get(no).getY() + lane22.get(no1).getY()) / 2);
+													crashX = (lane22.get(no).getX() + lane22.get(no1).getX()) / 2;
+													crashY = (lane22.get(no).getY() + lane22.get(no1).getY()) / 2;
 													counter=1;
 													path.reset();
 													manager.playSound(0);
@@ -1753,8 +1753,8 @@ public class Map1Level8 extends Activity implements AdListener
 												
 												if(movingCrash)
 												{
-													crashX = (float) ((lane33.get(no).getX() + lane33.get(no1).getX()) / 2);
-													crashY = (float) ((lane33.get(no).getY() + lane33.get(no1).getY()) / 2);
+													crashX = (lane33.get(no).getX() + lane33.get(no1).getX()) / 2;
+													crashY = (lane33.get(no).getY() + lane33.get(no1).getY()) / 2;
 													counter=1;
 													path.reset();
 													manager.playSound(0);
@@ -1795,8 +1795,8 @@ public class Map1Level8 extends Activity implements AdListener
 												
 												if(movingCrash)
 												{
-													crashX = (float) ((lane44.get(no).getX() + lane44.get(no1).getX()) / 2);
-													crashY = (float) ((lane44.get(no).getY() + lane44.get(no1).getY()) / 2);
+													crashX = (lane44.get(no).getX() + lane44.get(no1).getX()) / 2;
+													crashY = (lane44.get(no).getY() + lane44.get(no1).getY()) / 2;
 													counter=1;
 													path.reset();
 													manager.playSound(0);
@@ -1837,8 +1837,8 @@ public class Map1Level8 extends Activity implements AdListener
 												
 												if(movingCrash)
 												{
-													crashX = (float) ((lane55.get(no).getX() + lane55.get(no1).getX()) / 2);
-													crashY = (float) ((lane55.get(no).getY() + lane55.get(no1).getY()) / 2);
+													crashX = (lane55.get(no).getX() + lane55.get(no1).getX()) / 2;
+													crashY = (lane55.get(no).getY() + lane55.get(no1).getY()) / 2;
 													counter=1;
 													path.reset();
 													manager.playSound(0);
@@ -1881,8 +1881,8 @@ public class Map1Level8 extends Activity implements AdListener
 												if((movingObjList.get(no).issCollide(lane11.get(listNo))) ||
 														(lane11.get(listNo).issCollide(movingObjList.get(no))))
 												{
-													crashX = (float) ((lane11.get(listNo).getX() + movingObjList.get(no).getX()) / 2);
-													crashY = (float) ((lane11.get(listNo).getY() + movingObjList.get(no).getY()) / 2);
+													crashX = (lane11.get(listNo).getX() + movingObjList.get(no).getX()) / 2;
+													crashY = (lane11.get(listNo).getY() + movingObjList.get(no).getY()) / 2;
 													counter=1;
 													path.reset();
 													manager.playSound(0);
@@ -1906,8 +1906,8 @@ public class Map1Level8 extends Activity implements AdListener
 													if((movingObjList.get(no).issCollide(lane22.get(listNo))) ||
 															(lane22.get(listNo).issCollide(movingObjList.get(no))))
 													{
-														crashX = (float) ((lane22.get(listNo).getX() + movingObjList.get(no).getX()) / 2);
-														crashY = (float) ((lane22.get(listNo).getY() + movingObjList.get(no).getY()) / 2);
+														crashX = (lane22.get(listNo).getX() + movingObjList.get(no).getX()) / 2;
+														crashY = (lane22.get(listNo).getY() + movingObjList.get(no).getY()) / 2;
 														counter=1;
 														path.reset();
 														manager.playSound(0);
@@ -1931,8 +1931,8 @@ public class Map1Level8 extends Activity implements AdListener
 													if((movingObjList.get(no).issCollide(lane33.get(listNo))) ||
 															(lane33.get(listNo).issCollide(movingObjList.get(no))))
 													{
-														crashX = (float) ((lane33.get(listNo).getX() + movingObjList.get(no).getX()) / 2);
-														crashY = (float) ((lane33.get(listNo).getY() + movingObjList.get(no).getY()) / 2);
+														crashX = (lane33.get(listNo).getX() + movingObjList.get(no).getX()) / 2;
+														crashY = (lane33.get(listNo).getY() + movingObjList.get(no).getY()) / 2;
 														counter=1;
 														path.reset();
 														manager.playSound(0);
@@ -1956,8 +1956,8 @@ public class Map1Level8 extends Activity implements AdListener
 													if((movingObjList.get(no).issCollide(lane44.get(listNo))) ||
 															(lane44.get(listNo).issCollide(movingObjList.get(no))))
 													{
-														crashX = (float) ((lane44.get(listNo).getX() + movingObjList.get(no).getX()) / 2);
-														crashY = (float) ((lane44.get(listNo).getY() + movingObjList.get(no).getY()) / 2);
+														crashX = (lane44.get(listNo).getX() + movingObjList.get(no).getX()) / 2;
+														crashY = (lane44.get(listNo).getY() + movingObjList.get(no).getY()) / 2;
 														counter=1;
 														path.reset();
 														manager.playSound(0);
@@ -1981,8 +1981,8 @@ public class Map1Level8 extends Activity implements AdListener
 													if((movingObjList.get(no).issCollide(lane55.get(listNo))) ||
 															(lane55.get(listNo).issCollide(movingObjList.get(no))))
 													{
-														crashX = (float) ((lane55.get(listNo).getX() + movingObjList.get(no).getX()) / 2);
-														crashY = (float) ((lane55.get(listNo).getY() + movingObjList.get(no).getY()) / 2);
+														crashX = (lane55.get(listNo).getX() + movingObjList.get(no).getX()) / 2;
+														crashY = (lane55.get(listNo).getY() + movingObjList.get(no).getY()) / 2;
 														counter=1;
 														path.reset();
 														manager.playSound(0);
