@@ -1226,14 +1226,14 @@ public class Map1Level3 extends Activity implements AdListener {
 		 * frame. Text size goes from 10 to 55 and alpha from 235 down to 145 by the last drawn
 		 * frame.
 		 */
-		public void animate(Canvas canvas, int textX, int textY, String msg) {
+		public void animate(Canvas canvas, int x, int y, String msg) {
 			if (tanim_counter < 30) {
 
 				tanim_Paint.setTypeface(Typeface.DEFAULT_BOLD);
 
 				tanim_Paint.setAlpha(255 - (i_anim * 10));
 				tanim_Paint.setTextSize((i_anim * 5));
-				canvas.drawText(msg, textX, textY, tanim_Paint);
+				canvas.drawText(msg, x, y, tanim_Paint);
 				tanim_counter++;
 
 				if ((tanim_counter % 3) == 0)

@@ -1380,12 +1380,12 @@ public class Map1Level4 extends Activity implements AdListener {
          * 11 over the drawn frames, so text size rises from 10 to 55 and alpha falls from 235 to
          * 145.
          */
-        public void animate(Canvas canvas, int textX, int textY, String msg) {
+        public void animate(Canvas canvas, int x, int y, String msg) {
             if (tanim_counter < 30) {
                 tanim_Paint.setTypeface(Typeface.DEFAULT_BOLD);
                 tanim_Paint.setAlpha(255 - (i_anim * 10));
                 tanim_Paint.setTextSize(i_anim * 5);
-                canvas.drawText(msg, textX, textY, tanim_Paint);
+                canvas.drawText(msg, x, y, tanim_Paint);
                 tanim_counter++;
                 if (tanim_counter % 3 == 0) {
                     i_anim++;

@@ -954,7 +954,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}
 	}
-	public void animate(Canvas canvas,int textX,int textY,String msg)
+	public void animate(Canvas canvas,int x,int y,String msg)
 	{
 		// Runs for 30 frames after a score change. i_anim rises from 2 to 11, one step every third
 		// frame, so text size grows from 10 to 55 and alpha falls from 235 to 145. Afterwards
@@ -964,7 +964,7 @@ class CustomView extends SurfaceView implements SurfaceHolder.Callback
 			tanim_Paint.setTypeface(Typeface.DEFAULT_BOLD);
 			tanim_Paint.setAlpha(255 - i_anim * 10);
 			tanim_Paint.setTextSize(i_anim * 5);
-			canvas.drawText(msg, textX, textY, tanim_Paint);
+			canvas.drawText(msg, x, y, tanim_Paint);
 			tanim_counter++;
 			if ((tanim_counter % 3) == 0)
 			{
