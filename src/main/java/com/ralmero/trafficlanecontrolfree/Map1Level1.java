@@ -840,7 +840,7 @@ public class Map1Level1 extends Activity implements AdListener
 		private boolean lane4=false;
 	    public boolean moveCrossed=false;
 	    public int randCardestination;
-	    public Integer[] array = new Integer[] {3,4};
+	    public Integer[] rightSideLanes = new Integer[] {3,4};
 	     
 		Paint paint;
 		Paint timePaint;
@@ -2245,7 +2245,7 @@ public class Map1Level1 extends Activity implements AdListener
 			if(lane==1 || lane==2)
 			{
 
-				// Lanes 1 and 2 draw destination 1 or 2, and lanes 3 and 4 draw 3 or 4 from array.
+				// Lanes 1 and 2 draw destination 1 or 2, and lanes 3 and 4 draw 3 or 4 from rightSideLanes.
 				// The number bitmap at index destination - 1 is the one shown on the car.
 				randCardestination=rand.nextInt(2);
 				
@@ -2269,7 +2269,7 @@ public class Map1Level1 extends Activity implements AdListener
 			else if(lane==3 || lane==4)
 			{
 				int ch=rand.nextInt(2);
-				randCardestination=array[ch];
+				randCardestination=rightSideLanes[ch];
 
 				tempObj=new DragGraphicObject(image_Objects.get(randCarNo), mX, mY,lane,0, 0, degree,car_numbers.get(randCardestination-1), randCardestination,"map1level1");
 				if(lane==3)

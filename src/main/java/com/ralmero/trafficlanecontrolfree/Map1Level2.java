@@ -356,7 +356,7 @@ public class Map1Level2 extends Activity implements AdListener
 
 		private boolean lane1 = true, lane2 = false, lane3 = true, lane4 = false,onRemoveBtn;
 		public Path path;
-		public Integer[] array = new Integer[] { 3, 4 };
+		public Integer[] rightSideLanes = new Integer[] { 3, 4 };
 		public int randCarNo, randCardestination;
 		Paint paint;
 		Paint timePaint;
@@ -1850,8 +1850,8 @@ public class Map1Level2 extends Activity implements AdListener
 
 			else if (lane == 3 || lane == 4) {
 				int ch = rand.nextInt(2);
-				// array holds 3 and 4, so ch of 0 or 1 picks destination 3 or 4.
-				randCardestination = array[ch];
+				// rightSideLanes holds 3 and 4, so ch of 0 or 1 picks destination 3 or 4.
+				randCardestination = rightSideLanes[ch];
 				DragGraphicObject newCar = new DragGraphicObject(image_Objects.get(randCarNo), mX, mY, lane, 0,
 						0, degree, car_numbers.get(randCardestination - 1),
 						randCardestination,"map1level2");

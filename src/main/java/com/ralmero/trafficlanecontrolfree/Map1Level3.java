@@ -852,7 +852,7 @@ public class Map1Level3 extends Activity implements AdListener {
 		Paint paint, timePaint;
 		Paint paintText;
 		public boolean moveCrossed;
-		public Integer[] array = new Integer[] { 3, 4 };
+		public Integer[] rightSideLanes = new Integer[] { 3, 4 };
 
 		public CustomView(Context context) {
 			super(context);
@@ -2246,7 +2246,7 @@ public class Map1Level3 extends Activity implements AdListener {
 				int ch = rand.nextInt(2); // 0,1
 				// Cars from lanes 3 and 4 get destination 3 or 4. The number bitmap is indexed
 				// with destination - 1 to match.
-				randCardestination = array[ch]; // array[0] = 3, array[1] = 4
+				randCardestination = rightSideLanes[ch]; // rightSideLanes[0] = 3, rightSideLanes[1] = 4
 				DragGraphicObject tempObj = new DragGraphicObject(
 						image_Objects.get(randCarNo), mX, mY, lane, 0, 0,
 						degree,car_numbers.get(randCardestination-1), randCardestination, "map1level3");

@@ -1063,7 +1063,7 @@ public class Map1Level4 extends Activity implements AdListener {
         public boolean moveCrossed;
         public int randCarNo;
         public int randCardestination;
-        public Integer[] array = {3, 4};
+        public Integer[] rightSideLanes = {3, 4};
 
         Paint paint, timePaint, paintText;
 
@@ -2458,7 +2458,7 @@ public class Map1Level4 extends Activity implements AdListener {
             } else if (lane == 3 || lane == 4) {
                 int ch = rand.nextInt(2);
 
-                randCardestination = array[ch];
+                randCardestination = rightSideLanes[ch];
                 tempObj = new DragGraphicObject(image_Objects.get(randCarNo), mX,
                         mY, lane, 0, 0, degree,
                         car_numbers.get(randCardestination - 1), randCardestination, "map1level4");
