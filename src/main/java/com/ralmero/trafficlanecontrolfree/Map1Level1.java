@@ -482,8 +482,8 @@ public class Map1Level1 extends Activity implements AdListener
 					if(Score>=100 && !movingCrash)
 					{
 						restarte.setBackgroundResource(R.drawable.nextlevelon);
-						Intent restart=new Intent(Map1Level1.this,Map1Level2.class);
-						startActivity(restart);
+						Intent nextLevel=new Intent(Map1Level1.this,Map1Level2.class);
+						startActivity(nextLevel);
 						removeDialog(DIALOG_LEVEL_END_ID);
 						finish();
 					}

@@ -2209,9 +2209,9 @@ public class Map1Level2 extends Activity implements AdListener
 					if (Score >= 100 && movingCrash==false) 
 					{
 						restarte.setBackgroundResource(R.drawable.nextlevelon);
-						Intent restart=new Intent(Map1Level2.this,Map1Level3.class);					
+						Intent nextLevel=new Intent(Map1Level2.this,Map1Level3.class);					
 						removeDialog(DIALOG_LEVEL_END_ID);
-						startActivity(restart);
+						startActivity(nextLevel);
 						finish();
 	
 					}

@@ -542,9 +542,9 @@ public class Map1Level3 extends Activity implements AdListener {
 					// this level.
 					if (Score >= 150 && movingCrash == false) {
 						restarte.setBackgroundResource(R.drawable.nextlevelon);
-						Intent nextlevel = new Intent(Map1Level3.this,
+						Intent nextLevel = new Intent(Map1Level3.this,
 								Map1Level4.class);
-						startActivity(nextlevel);
+						startActivity(nextLevel);
 						Map1Level3.this
 						.removeDialog(DIALOG_LEVEL_END_ID);
 						finish();

@@ -794,9 +794,9 @@ public class Map1Level6 extends Activity implements AdListener  {
 
 						restarte.setBackgroundResource(R.drawable.nextlevelon);
 
-						Intent restart = new Intent(Map1Level6.this,
+						Intent nextLevel = new Intent(Map1Level6.this,
 								Map1Level7.class);
-						startActivity(restart);
+						startActivity(nextLevel);
 						Map1Level6.this.removeDialog(DIALOG_LEVEL_END_ID);
 						Map1Level6.this.finish();
 					} else {
