@@ -1965,10 +1965,10 @@ public class Map1Level2 extends Activity implements AdListener
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialoge_layout);			
 			FrameLayout layout=(FrameLayout) dialog.findViewById(R.id.pause_dialoge);			
-			AdView _ad=new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-			layout.addView(_ad);
+			AdView ad=new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+			layout.addView(ad);
 			AdRequest request=new AdRequest();
-			_ad.loadAd(request);
+			ad.loadAd(request);
 			
 			final Button main_menu=(Button)dialog. findViewById(R.id.btn_mainmenu);			
 			final Button resume=(Button) dialog.findViewById(R.id.btn_resume);

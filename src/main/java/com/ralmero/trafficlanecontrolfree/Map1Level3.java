@@ -373,12 +373,12 @@ public class Map1Level3 extends Activity implements AdListener {
 			FrameLayout pauseLayout = (FrameLayout) dialog_pause
 					.findViewById(R.id.pause_dialoge);
 
-			AdView _ad = new AdView(this, AdSize.BANNER, "a14eb398924c61c");
-			pauseLayout.addView(_ad);
+			AdView ad = new AdView(this, AdSize.BANNER, "a14eb398924c61c");
+			pauseLayout.addView(ad);
 
 			AdRequest request = new AdRequest();
 
-			_ad.loadAd(request);
+			ad.loadAd(request);
 
 			final Button main_menu = (Button) dialog_pause
 			.findViewById(R.id.btn_mainmenu);

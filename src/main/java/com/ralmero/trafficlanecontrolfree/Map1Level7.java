@@ -379,10 +379,10 @@ public class Map1Level7 extends Activity  implements AdListener {
 			dialog.setContentView(R.layout.dialoge_layout);
 			FrameLayout layout1 = (FrameLayout) dialog
 					.findViewById(R.id.pause_dialoge);
-			AdView _ad = new AdView(this, AdSize.BANNER, "ADMOB_PUBLISHER_ID");
-			layout1.addView(_ad);
+			AdView ad = new AdView(this, AdSize.BANNER, "ADMOB_PUBLISHER_ID");
+			layout1.addView(ad);
 			AdRequest request = new AdRequest();
-			_ad.loadAd(request);
+			ad.loadAd(request);
 			final Button main_menu = (Button) dialog
 					.findViewById(R.id.btn_mainmenu);
 			final Button resume = (Button) dialog

@@ -415,10 +415,10 @@ public class Map1Level8 extends Activity implements AdListener
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialoge_layout);				
 				FrameLayout layout1 =(FrameLayout)dialog.findViewById(R.id.pause_dialoge); 
-				AdView _ad = new AdView(this, AdSize.BANNER,"YOUR_ADMOB_PUBLISHER_ID");
-				layout1.addView(_ad);
+				AdView ad = new AdView(this, AdSize.BANNER,"YOUR_ADMOB_PUBLISHER_ID");
+				layout1.addView(ad);
 				AdRequest request1 = new AdRequest();
-				_ad.loadAd(request1);
+				ad.loadAd(request1);
 				final Button main_menu = (Button)dialog.findViewById(R.id.btn_mainmenu);
 				final Button resume = (Button)dialog.findViewById(R.id.btn_resume);
 				final Button restart = (Button)dialog.findViewById(R.id.btn_restart);
