@@ -806,18 +806,18 @@ public class Map1Level8 extends Activity implements AdListener
 				break;
 				
 			case RATE_DIALOUGE:
-				Dialog RATE_DIALOUGE1 = new Dialog(this);
-				RATE_DIALOUGE1.setCancelable(false);
-				RATE_DIALOUGE1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				RATE_DIALOUGE1.setContentView(R.layout.rateapp);
-				FrameLayout layout4 =(FrameLayout)RATE_DIALOUGE1.findViewById(R.id.rateapp); 
+				Dialog rate_dialog = new Dialog(this);
+				rate_dialog.setCancelable(false);
+				rate_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				rate_dialog.setContentView(R.layout.rateapp);
+				FrameLayout layout4 =(FrameLayout)rate_dialog.findViewById(R.id.rateapp); 
 				AdView adView4 = new AdView(this, AdSize.BANNER,"YOUR_ADMOB_PUBLISHER_ID");
 				layout4.addView(adView4);
 				AdRequest request4 = new AdRequest();
 				adView4.loadAd(request4);
-				final Button rateIt = (Button)RATE_DIALOUGE1.findViewById(R.id.rate);
-				final Button cancel = (Button)RATE_DIALOUGE1.findViewById(R.id.nothanks);
-				final TextView view = (TextView)RATE_DIALOUGE1.findViewById(R.id.Rate_Status);
+				final Button rateIt = (Button)rate_dialog.findViewById(R.id.rate);
+				final Button cancel = (Button)rate_dialog.findViewById(R.id.nothanks);
+				final TextView view = (TextView)rate_dialog.findViewById(R.id.Rate_Status);
 				
 				rateIt.setOnClickListener(new OnClickListener()
 				{
@@ -842,7 +842,7 @@ public class Map1Level8 extends Activity implements AdListener
 					}
 				});
 				
-				dialog = RATE_DIALOUGE1;
+				dialog = rate_dialog;
 				break;
 				
 							
